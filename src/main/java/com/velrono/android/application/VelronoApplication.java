@@ -1,0 +1,26 @@
+package com.velrono.android.application;
+
+import android.app.Application;
+
+import com.velrono.android.module.startup.Startup;
+import com.velrono.android.module.startup.process.CoreAppServiceStartupProcess;
+
+/**
+ * The app: holds its shared statics and runs the startup steps.
+ */
+public class VelronoApplication extends Application {
+
+    public static VelronoApplication instance;
+
+    /** True once the main screen is up; until then every A/B test group takes effect. */
+    public static boolean mainFlag = false;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        new Startup(this)
+                .add(new CoreAppServiceStartupProcess())
+                .start();
+    }
+}

@@ -1,0 +1,5 @@
+package com.velrono.android.module.appservice.services;
+
+public interface DeviceInfoService {
+    String getDeviceInfo();
+}
