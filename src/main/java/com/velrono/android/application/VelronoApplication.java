@@ -2,6 +2,7 @@ package com.velrono.android.application;
 
 import android.app.Application;
 
+import com.velrono.android.base.general.system.AppStatus;
 import com.velrono.android.module.startup.Startup;
 import com.velrono.android.module.startup.process.CoreAppServiceStartupProcess;
 
@@ -19,6 +20,7 @@ public class VelronoApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        registerActivityLifecycleCallbacks(AppStatus.defaultStatusObj());
         new Startup(this)
                 .add(new CoreAppServiceStartupProcess())
                 .start();

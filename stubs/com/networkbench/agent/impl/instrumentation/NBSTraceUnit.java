@@ -1,0 +1,7 @@
+package com.networkbench.agent.impl.instrumentation;
+
+/**
+ * Stand-in for the TingYun APM SDK (not served by any registry): trace calls do nothing.
+ */
+public class NBSTraceUnit {
+}
