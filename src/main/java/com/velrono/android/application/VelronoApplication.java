@@ -3,6 +3,8 @@ package com.velrono.android.application;
 import android.app.Application;
 
 import com.velrono.android.base.general.system.AppStatus;
+import com.velrono.android.basicarc.model.bean.UserOAuthData;
+import com.velrono.android.module.resource.model.bean.ConfigResource;
 import com.velrono.android.module.startup.Startup;
 import com.velrono.android.module.startup.process.CoreAppServiceStartupProcess;
 
@@ -15,6 +17,12 @@ public class VelronoApplication extends Application {
 
     /** True once the main screen is up; until then every A/B test group takes effect. */
     public static boolean mainFlag = false;
+
+    /** The current login; null when signed out. */
+    public static UserOAuthData userAuthdata;
+
+    /** The config resource from the server; its defaults until the config step loads it. */
+    public static ConfigResource configResource = new ConfigResource();
 
     @Override
     public void onCreate() {

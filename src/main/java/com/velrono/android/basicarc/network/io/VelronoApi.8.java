@@ -686,26 +686,6 @@ public class VelronoApi implements IVelronoApi {
         return null;
     }
 
-    public ZKJManager.DoPermissionData notifyZKJ(AbstractRequestParams params) throws HttpException {
-
-        final String api = params.getApi();
-
-        final Map<String, String> getParams = params.getNetRequestGetBundle();
-
-        final String response = apacheEngine.httpGet(api, getParams);
-        final CommonResponseStruct2 cr = new CommonResponseStruct2(response);
-
-        // Unlike most methods here, the data is not checked for emptiness before going to
-        // GsonUtils.
-        if (cr.isSuccessful()) {
-            final String data = cr.getData();
-            ZKJManager.DoPermissionData retBean =  GsonUtils.fromJson(data, ZKJManager.DoPermissionData.class);
-            return retBean;
-        }
-
-        return null;
-
-    }
     
     public VIPSearchInputBean getSearchInput( VIPSearchInputTask.VIPSearchInputParams param) throws HttpException {
 

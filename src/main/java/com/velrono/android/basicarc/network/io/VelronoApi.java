@@ -24,6 +24,7 @@ import com.velrono.android.basicarc.network.http.VelronoMsg;
 import com.velrono.android.basicarc.network.http.HttpException;
 import com.velrono.android.basicarc.network.http.NetworkUtils;
 import com.velrono.android.basicarc.network.http.ResponseException;
+import com.velrono.android.basicarc.network.requestParam.AbstractRequestParams;
 import com.velrono.android.basicarc.network.requestParam.BindUnionParam;
 import com.velrono.android.basicarc.network.requestParam.GetUserInfoParam;
 import com.velrono.android.basicarc.network.requestParam.LoginUnionParam;
@@ -34,6 +35,8 @@ import com.velrono.android.basicarc.ui.activity.base.BaseListFragment;
 import com.velrono.android.basicarc.util.VelronoConfig;
 import com.velrono.android.basicarc.util.JsonParser;
 import com.velrono.android.basicarc.util.Utils;
+import com.velrono.android.basicarc.util.gson.GsonUtils;
+import com.velrono.android.module.ZKJManager;
 import com.velrono.android.module.abtest.manager.AbTestManager;
 import com.velrono.android.module.abtest.model.bean.AbTestBean;
 import com.velrono.android.module.mainsearch.result.bean.MainSearchParam;
@@ -495,5 +498,26 @@ public class VelronoApi implements IVelronoApi {
             throw new FLException(HttpException.MSG_DATA_FORMAT_ERROR);
         }
         return true;
+    }
+
+    public ZKJManager.DoPermissionData notifyZKJ(AbstractRequestParams params) throws HttpException {
+
+        final String api = params.getApi();
+
+        final Map<String, String> getParams = params.getNetRequestGetBundle();
+
+        final String response = apacheEngine.httpGet(api, getParams);
+        final CommonResponseStruct2 cr = new CommonResponseStruct2(response);
+
+        // Unlike most methods here, the data is not checked for emptiness before going to
+        // GsonUtils.
+        if (cr.isSuccessful()) {
+            final String data = cr.getData();
+            ZKJManager.DoPermissionData retBean =  GsonUtils.fromJson(data, ZKJManager.DoPermissionData.class);
+            return retBean;
+        }
+
+        return null;
+
     }
 }

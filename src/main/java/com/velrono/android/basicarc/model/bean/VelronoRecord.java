@@ -1,0 +1,28 @@
+package com.velrono.android.basicarc.model.bean;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A rebate record, with the shop it came from.
+ */
+public class VelronoRecord extends Record {
+
+    public final String shopName;
+
+    public VelronoRecord(JSONObject json, int type) {
+        super(json, type);
+        shopName = json.optString("shop_name");
+    }
+
+    public static ArrayList<Record> extractFromJsonArray(JSONArray array, int type) throws JSONException {
+        ArrayList<Record> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(new VelronoRecord(array.getJSONObject(i), type));
+        }
+        return list;
+    }
+}

@@ -1,0 +1,35 @@
+package com.velrono.android.basicarc.network.requestParam;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.velrono.android.application.VelronoApplication;
+import com.velrono.android.basicarc.util.Utils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Asks for the current user's account info. The current login goes as "userid" and "verifyCode".
+ */
+public class GetUserInfoParam extends AbstractPhpServerParams {
+
+    public GetUserInfoParam(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected Map<String, String> createGetRequestBundle() {
+        Map<String, String> params = new HashMap<>();
+        if (Utils.isUserOAuthValid()) {
+            params.put("userid", String.valueOf(VelronoApplication.userAuthdata.id));
+            params.put("verifyCode", VelronoApplication.userAuthdata.verifyCode);
+        }
+        return params;
+    }
+
+    @Override
+    protected Bundle createPostRequestBundle() {
+        return null;
+    }
+}

@@ -1,0 +1,56 @@
+package com.velrono.android.basicarc.util;
+
+import android.content.Context;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.velrono.android.application.VelronoApplication;
+import com.velrono.android.base.model.storage.preference.VelronoPreference;
+
+import java.util.UUID;
+
+/**
+ * Small helpers shared by the app.
+ */
+public class Utils {
+
+    /** True while a login with a user id and a verify code is held. */
+    public static boolean isUserOAuthValid() {
+        return VelronoApplication.userAuthdata != null && VelronoApplication.userAuthdata.id > 0
+                && !TextUtils.isEmpty(VelronoApplication.userAuthdata.verifyCode);
+    }
+
+    public static String nullToBlank(String value) {
+        return value == null ? "" : value;
+    }
+
+    public static void spSave(String key, String value, Context context) {
+        VelronoPreference.saveString(context, key, value);
+    }
+
+    /** The device's IMEI, or "" where the system does not give it to the app. */
+    public static String getIMEI(Context context) {
+        try {
+            TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            return nullToBlank(manager.getImei());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The app's own id for this install, made once and kept. */
+    public static String getUUID(Context context) {
+        String uuid = VelronoPreference.getString(context, "fl_uuid", "");
+        if (TextUtils.isEmpty(uuid)) {
+            uuid = UUID.randomUUID().toString();
+            VelronoPreference.saveString(context, "fl_uuid", uuid);
+        }
+        return uuid;
+    }
+
+    /** The system's Android id. */
+    public static String getSrcureId(Context context) {
+        return nullToBlank(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+    }
+}
