@@ -1,12 +1,16 @@
 package com.velrono.android.basicarc.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.velrono.android.application.VelronoApplication;
 import com.velrono.android.base.model.storage.preference.VelronoPreference;
+import com.velrono.android.base.router.Router;
 
 import java.util.UUID;
 
@@ -52,5 +56,28 @@ public class Utils {
     /** The system's Android id. */
     public static String getSrcureId(Context context) {
         return nullToBlank(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+    }
+
+    /**
+     * Opens a link: the router's handler when the router takes it, else whatever the system opens
+     * it with.
+     */
+    public static void openVelronoScheme(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Uri uri = Uri.parse(url);
+        if (Router.getInstance().open(context, uri, null, null)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            VelronoLog.w("Utils", "no activity opens " + url);
+        }
     }
 }
