@@ -1,12 +1,17 @@
 package com.velrono.android;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velrono.android.lib.R;
 import com.velrono.android.module.main.MainActivity;
+import com.velrono.android.module.privacyagreement.activity.PrivacyAgreementActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +40,24 @@ public class AppStart {
         BackendServer backend = BackendServer.full().start();
         try {
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            agreePrivacy(activity);
             settle();
             show("launcher", activity);
         } finally {
             backend.stop();
         }
+    }
+
+    /** The privacy agreement that MainActivity asks for first: shown, then agreed to. */
+    static void agreePrivacy(Activity main) throws Exception {
+        Intent asked = shadowOf(main).getNextStartedActivity();
+        if (asked == null || !PrivacyAgreementActivity.class.getName().equals(asked.getComponent().getClassName())) {
+            return;
+        }
+        Activity agreement = Robolectric.buildActivity(PrivacyAgreementActivity.class, asked).setup().get();
+        show("privacy", agreement);
+        agreement.findViewById(R.id.tv_agree).performClick();
+        shadowOf(main).receiveResult(asked, shadowOf(agreement).getResultCode(), null);
     }
 
     /** Lets the app's requests come back and their results reach the main thread. */

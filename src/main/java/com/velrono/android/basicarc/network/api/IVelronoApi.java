@@ -1,10 +1,12 @@
 package com.velrono.android.basicarc.network.api;
 
+import com.velrono.android.basicarc.model.bean.BrandStruct;
 import com.velrono.android.basicarc.model.bean.RegisterBean;
 import com.velrono.android.basicarc.model.bean.UserInfo;
 import com.velrono.android.basicarc.model.bean.UserOAuthData;
 import com.velrono.android.basicarc.network.http.HttpException;
 import com.velrono.android.basicarc.network.requestParam.BindUnionParam;
+import com.velrono.android.basicarc.network.requestParam.GetSuperfanBrandsParam;
 import com.velrono.android.basicarc.network.requestParam.GetUserInfoParam;
 import com.velrono.android.basicarc.network.requestParam.LoginUnionParam;
 import com.velrono.android.basicarc.network.requestParam.LogoutParam;
@@ -27,4 +29,6 @@ public interface IVelronoApi {
     UserInfo getUserInfo(GetUserInfoParam param) throws HttpException;
 
     boolean logout(LogoutParam param) throws HttpException;
+
+    BrandStruct getSuperfanBrands(GetSuperfanBrandsParam param) throws HttpException;
 }

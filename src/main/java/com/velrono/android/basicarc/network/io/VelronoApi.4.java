@@ -498,21 +498,6 @@ public class VelronoApi implements IVelronoApi {
     }
     
     @Override
-    public BrandStruct getSuperfanBrands(GetSuperfanBrandsParam param) throws HttpException {
-        String api = "http://mobile.shop.example/app/v3/sf/brands.htm";
-        Map<String, String> getParams = param.getNetRequestGetBundle();
-        String musicReslut = apacheEngine.httpGet(api, getParams);
-        CommonResponseStruct2 crs = new CommonResponseStruct2(musicReslut);
-        if (crs.isSuccessful()) {
-            return new BrandStruct(crs.getData());
-        } else {
-            NetworkUtils.dealApiException(crs);
-        }
-        
-        return null;
-    }
-    
-    @Override
     public SuperfanBrandShop getSuperfanBrandShops(GetSuperfanBrandRelatedParam param, FLWorkerCleaner worker)
             throws HttpException {
         String api = "http://mobile.shop.example/app/v2/sf/brandshops.htm";

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.velrono.android.application.VelronoApplication;
 import com.velrono.android.basicarc.manager.ChannelManager;
+import com.velrono.android.basicarc.model.bean.BrandStruct;
 import com.velrono.android.basicarc.model.bean.CashRecord;
 import com.velrono.android.basicarc.model.bean.CommonResponseStruct2;
 import com.velrono.android.basicarc.model.bean.VelronoFbRecord;
@@ -26,6 +27,7 @@ import com.velrono.android.basicarc.network.http.NetworkUtils;
 import com.velrono.android.basicarc.network.http.ResponseException;
 import com.velrono.android.basicarc.network.requestParam.AbstractRequestParams;
 import com.velrono.android.basicarc.network.requestParam.BindUnionParam;
+import com.velrono.android.basicarc.network.requestParam.GetSuperfanBrandsParam;
 import com.velrono.android.basicarc.network.requestParam.GetUserInfoParam;
 import com.velrono.android.basicarc.network.requestParam.LoginUnionParam;
 import com.velrono.android.basicarc.network.requestParam.LogoutParam;
@@ -519,5 +521,20 @@ public class VelronoApi implements IVelronoApi {
 
         return null;
 
+    }
+
+    @Override
+    public BrandStruct getSuperfanBrands(GetSuperfanBrandsParam param) throws HttpException {
+        String api = "http://mobile.shop.example/app/v3/sf/brands.htm";
+        Map<String, String> getParams = param.getNetRequestGetBundle();
+        String musicReslut = apacheEngine.httpGet(api, getParams);
+        CommonResponseStruct2 crs = new CommonResponseStruct2(musicReslut);
+        if (crs.isSuccessful()) {
+            return new BrandStruct(crs.getData());
+        } else {
+            NetworkUtils.dealApiException(crs);
+        }
+        
+        return null;
     }
 }

@@ -1,5 +1,9 @@
 package com.velrono.android.module.resource.model.bean;
 
+import com.velrono.android.basicarc.model.bean.TabBean;
+
+import java.util.List;
+
 /**
  * The app's config resource from the server: general settings and feature switches. Empty until
  * the config-resource startup step fills it.
@@ -8,6 +12,7 @@ public class ConfigResource {
 
     private General general = new General();
     private Switchs switchs = new Switchs();
+    private List<TabBean> superfanTabs;
 
     public General getGeneral() {
         return general;
@@ -15,6 +20,11 @@ public class ConfigResource {
 
     public Switchs getSwitchs() {
         return switchs;
+    }
+
+    /** The superfan pages' tabs. */
+    public List<TabBean> getSuperfanTabs() {
+        return superfanTabs;
     }
 
     public static class General {

@@ -1,21 +1,20 @@
 package com.velrono.android.module.superfan.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.velrono.android.basicarc.controller.AbstractController;
 import com.velrono.android.basicarc.model.bean.BrandStruct;
 import com.velrono.android.basicarc.model.bean.SuperfanActionBean;
 import com.velrono.android.basicarc.network.http.HttpException;
 import com.velrono.android.basicarc.network.io.VelronoApi;
 import com.velrono.android.basicarc.network.requestParam.GetSuperfanBrandsParam;
 import com.velrono.android.basicarc.ui.activity.base.BaseFragment;
+import com.velrono.android.basicarc.ui.activity.task.FLTask;
 import com.velrono.android.basicarc.util.Utils;
 import com.velrono.android.basicarc.util.VelronoLog;
 import com.velrono.android.lib.R;
@@ -41,6 +40,7 @@ public abstract class BaseSuperPopMessageFragment extends BaseFragment {
 
     private final List<BrandStruct.BrandBean> mBrands = new ArrayList<>();
     private ArrayAdapter<String> mAdapter;
+    private FLTask<BrandStruct> mTask;
 
     public void setIFragmentListener(IFragmentListener listener) {
         mFragmentListener = listener;
@@ -74,23 +74,34 @@ public abstract class BaseSuperPopMessageFragment extends BaseFragment {
     }
 
     private void loadList() {
-        final Context context = getActivity().getApplicationContext();
         final GetSuperfanBrandsParam param = getListParam();
-        final Handler handler = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            BrandStruct result = null;
-            try {
-                result = VelronoApi.getInstance(context).getSuperfanBrands(param);
-            } catch (HttpException e) {
-                VelronoLog.e(TAG, "superfan list failed", e);
+        mTask = new FLTask<BrandStruct>(getActivity().getApplicationContext(), new AbstractController.IAdapter<BrandStruct>() {
+            @Override
+            public void requestSuccess(BrandStruct result) {
+                showList(result);
             }
-            final BrandStruct brands = result;
-            handler.post(() -> showList(brands));
-        }).start();
+
+            @Override
+            public void requestError(int status, String message) {
+                VelronoLog.w(TAG, "superfan list: " + status + " " + message);
+            }
+        }) {
+            @Override
+            protected BrandStruct getContent() throws HttpException {
+                return VelronoApi.getInstance(ctx).getSuperfanBrands(param);
+            }
+        };
+        mTask.execute2();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mTask.cancelAndClean();
     }
 
     private void showList(BrandStruct brands) {
-        if (brands == null || getView() == null) {
+        if (brands == null) {
             return;
         }
         mBrands.clear();
