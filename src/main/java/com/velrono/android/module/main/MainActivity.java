@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.velrono.android.basicarc.ui.activity.base.BaseSherlockActivity;
+import com.velrono.android.lib.R;
+import com.velrono.android.module.main.brick.ui.fragment.BrickMainFragment;
 
 /**
  * The launcher screen.
@@ -13,6 +15,18 @@ public class MainActivity extends BaseSherlockActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
+        FrameLayout container = new FrameLayout(this);
+        container.setId(R.id.mainContainer);
+        setContentView(container);
+        showMain(savedInstanceState);
+    }
+
+    /** Hosts the main screen; after a restart the fragment manager brings it back itself. */
+    private void showMain(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.mainContainer, new BrickMainFragment())
+                    .commit();
+        }
     }
 }
