@@ -1,22 +1,29 @@
 package com.velrono.android;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velrono.android.lib.R;
 import com.velrono.android.module.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +44,7 @@ public class AppStart {
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             settle();
             show("launcher", activity);
+            search(activity, "耳机");
         } finally {
             backend.stop();
         }
@@ -48,6 +56,19 @@ public class AppStart {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Types a keyword into the main screen's search, then searches and prints the link it opens. */
+    static void search(Activity activity, String keyword) throws Exception {
+        activity.findViewById(R.id.searchContainer).performClick();
+        EditText input = activity.findViewById(R.id.searchEditText);
+        input.setText(keyword);
+        settle();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        show("search", activity);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        System.out.println("  search opens " + (opened == null ? null : opened.getDataString()));
     }
 
     static void show(String name, Activity activity) throws Exception {

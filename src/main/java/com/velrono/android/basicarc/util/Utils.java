@@ -81,4 +81,20 @@ public class Utils {
             VelronoLog.w("Utils", "no activity opens " + url);
         }
     }
+
+    /** Dp to pixels at the screen's density, rounded. */
+    public static int dip2px(float dp) {
+        return (int) (dp * VelronoApplication.instance.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** The system status bar's height in pixels; 0 where the system names none. */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** Keeps a reply's data under its cache key. */
+    public static void saveCacheData(String key, String data) {
+        spSave(key, data, VelronoApplication.instance);
+    }
 }

@@ -4,12 +4,14 @@ import com.velrono.android.basicarc.model.bean.RegisterBean;
 import com.velrono.android.basicarc.model.bean.UserInfo;
 import com.velrono.android.basicarc.model.bean.UserOAuthData;
 import com.velrono.android.basicarc.network.http.HttpException;
+import com.velrono.android.basicarc.network.requestParam.AbstractRequestParams;
 import com.velrono.android.basicarc.network.requestParam.BindUnionParam;
 import com.velrono.android.basicarc.network.requestParam.GetUserInfoParam;
 import com.velrono.android.basicarc.network.requestParam.LoginUnionParam;
 import com.velrono.android.basicarc.network.requestParam.LogoutParam;
 import com.velrono.android.basicarc.network.requestParam.RenewParam;
 import com.velrono.android.basicarc.network.requestParam.UserRegisterParam;
+import com.velrono.android.module.main.brick.bean.BrickLayoutBean;
 
 /**
  * The app's server calls that VelronoApi implements.
@@ -27,4 +29,6 @@ public interface IVelronoApi {
     UserInfo getUserInfo(GetUserInfoParam param) throws HttpException;
 
     boolean logout(LogoutParam param) throws HttpException;
+
+    BrickLayoutBean getBrickMainLayout(AbstractRequestParams params) throws HttpException;
 }

@@ -258,37 +258,6 @@ public class VelronoApi implements IVelronoApi {
     }
 
 
-    @Override
-    public BrickLayoutBean getBrickMainLayout(final AbstractRequestParams params)
-            throws HttpException {
-        // Order matters here. The header is built from the previous request's lastAbtest before it
-        // is overwritten with this request's "ab" value. getResponseContent then receives the new
-        // value.
-        final Map<String, String> params2 = params.getNetRequestGetBundle();
-        final Map<String, String> header = mBrickLayoutLmeManager
-                .buildResourcesRequestHeader(MainLayoutParams.lastAbtest);
-        MainLayoutParams.lastAbtest = params2.get("ab");
-        ResponseWrapper responseWrapper = apacheEngine.httpGet(params.getApi(),
-                params2, true, header);
-        final String content = mBrickLayoutLmeManager.getResponseContent(
-                responseWrapper, MainLayoutParams.lastAbtest);
-        // Any failure while reading the envelope or parsing the layout is turned into an
-        // FLException with the data-format message. Callers never see the raw exception.
-        try {
-            CommonResponseStruct2 cr = new CommonResponseStruct2(content);
-            BrickLayoutBean brickLayout = GsonUtils.fromJson(cr.getData(),
-                    BrickLayoutBean.class);
-            // Only a layout that parsed to a non-null bean is cached, so a bad reply never
-            // replaces the stored layout.
-            if (brickLayout != null) {
-                Utils.saveCacheData("brick_main_layout_cache", cr.getData());
-            }
-            return brickLayout;
-        } catch (Exception e) {
-            e.printStackTrace();
-            throw new FLException(FLException.MSG_DATA_FORMAT_ERROR);
-        }
-    }
     
     /**
      * Returns the "content" field of the data object. optString gives "" when the field is absent.
@@ -687,33 +656,5 @@ public class VelronoApi implements IVelronoApi {
     }
 
     
-    public VIPSearchInputBean getSearchInput( VIPSearchInputTask.VIPSearchInputParams param) throws HttpException {
 
-        final String api = param.getApi();
-
-        final Map<String, String> getParams = param.getNetRequestGetBundle();
-
-        final String response = apacheEngine.httpGet(api, getParams);
-        final CommonResponseStruct2 cr = new CommonResponseStruct2(response);
-
-        // As in notifyZKJ, the data goes to GsonUtils without an emptiness check.
-        if (cr.isSuccessful()) {
-            final String data = cr.getData();
-            VIPSearchInputBean retBean = GsonUtils.fromJson(data, VIPSearchInputBean.class);
-            return retBean;
-        }
-
-        return null;
-    }
-
- public VIPSearchSuggestionBean getSearchSuggestion(VIPSearchSuggestionTask.VIPSearchSuggestionParams param) throws HttpException {
-     final String api = param.getApi();
-     final Map<String, String> getParams = param.getNetRequestGetBundle();
-
-     final String response = apacheEngine.httpGet(api, getParams);
-     // The whole response is parsed directly, with no envelope and no success check, so the bean
-     // must match the raw reply.
-     VIPSearchSuggestionBean retBean = GsonUtils.fromJson(response, VIPSearchSuggestionBean.class);
-     return retBean;
- }
 }

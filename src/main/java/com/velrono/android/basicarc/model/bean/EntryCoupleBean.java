@@ -1,0 +1,7 @@
+package com.velrono.android.basicarc.model.bean;
+
+/**
+ * Entry pair of the title bar's message button.
+ */
+public class EntryCoupleBean {
+}

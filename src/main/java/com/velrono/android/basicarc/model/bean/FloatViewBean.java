@@ -1,0 +1,7 @@
+package com.velrono.android.basicarc.model.bean;
+
+/**
+ * Floating view of the main page.
+ */
+public class FloatViewBean {
+}

@@ -1,0 +1,7 @@
+package com.velrono.android.basicarc.ui.view.interfaces;
+
+/**
+ * Told when an event was handled outside the view that raised it.
+ */
+public interface IEventOuterHandledListener {
+}

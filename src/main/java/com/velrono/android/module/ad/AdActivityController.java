@@ -1,0 +1,7 @@
+package com.velrono.android.module.ad;
+
+/**
+ * Controls the activity ads of the main page.
+ */
+public class AdActivityController {
+}

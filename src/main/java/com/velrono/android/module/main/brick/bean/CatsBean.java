@@ -1,0 +1,7 @@
+package com.velrono.android.module.main.brick.bean;
+
+/**
+ * Categories of the main page.
+ */
+public class CatsBean {
+}
