@@ -6,6 +6,9 @@ import com.velrono.android.base.general.system.AppStatus;
 import com.velrono.android.module.startup.Startup;
 import com.velrono.android.module.startup.process.CoreAppServiceStartupProcess;
 
+import java.util.HashMap;
+import java.util.List;
+
 /**
  * The app: holds its shared statics and runs the startup steps.
  */
@@ -15,6 +18,9 @@ public class VelronoApplication extends Application {
 
     /** True once the main screen is up; until then every A/B test group takes effect. */
     public static boolean mainFlag = false;
+
+    /** The last search suggestions' attribute groups, by suggestion index. */
+    public static HashMap<String, List<String>> mMagicHashMap = new HashMap<>();
 
     @Override
     public void onCreate() {

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velrono.android.base.general.runtimepermission.PermissionManager;
 import com.velrono.android.basicarc.model.bean.PageProperty;
 
 /**
@@ -104,6 +105,12 @@ public class BaseSherlockActivity extends FragmentActivity {
 
     /** A tap on the title bar: {@link #TITLE_BAR_LEFT} or {@link #TITLE_BAR_RIGHT}. */
     protected void handleTitleBarEvent(int eventId) {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.getInstance(this).onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     protected void onBackBtnClick() {

@@ -1,0 +1,76 @@
+package com.velrono.android.basicarc.util.imageloader;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.velrono.android.basicarc.util.BackgroundWorker;
+import com.velrono.android.basicarc.util.imageloader.implement.ImageData;
+import com.velrono.android.basicarc.util.imageloader.implement.ImageListener;
+import com.velrono.android.basicarc.util.imageloader.model.ImageError;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * The app's image loader.
+ */
+public class ImageUtil {
+
+    private final Context mContext;
+
+    private ImageUtil(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    public static ImageUtil with(Context context) {
+        return new ImageUtil(context);
+    }
+
+    /**
+     * Fetches the image off the main thread and tells the listener on the main thread: the raw
+     * bytes when the config asks for them, else the decoded bitmap.
+     */
+    public void loadImage(final String url, final ImageRequestConfig config, final ImageListener listener) {
+        final ImageJob job = new ImageJob(url);
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        listener.onStart(job);
+        BackgroundWorker.runBackground(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    byte[] bytes = download(url);
+                    final ImageData data = config.isRequestByteData()
+                            ? new ImageData(ImageData.Type.BYTE_ARRAY, bytes)
+                            : new ImageData(ImageData.Type.BITMAP, BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+                    mainHandler.post(() -> listener.onSuccess(data, job, false));
+                } catch (IOException | RuntimeException e) {
+                    mainHandler.post(() -> listener.onError(new ImageError(e), job));
+                }
+            }
+        });
+    }
+
+    private static byte[] download(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (InputStream in = connection.getInputStream()) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            return out.toByteArray();
+        } finally {
+            connection.disconnect();
+        }
+    }
+}
