@@ -487,7 +487,7 @@ public class VelronoProvider extends ContentProvider {
                 final VelronoContract.Help helpCon = new VelronoContract().new Help();
             	final String id = helpCon.getId(uri);
             	final String parentId = helpCon.getParentId(uri);
-          	 return builder.table("cities")
+          	 return builder.table("helps")
                         .where("id=? ", id).where("pid=?", parentId);
            }case BANNERS: {
               return builder.table("banners");
