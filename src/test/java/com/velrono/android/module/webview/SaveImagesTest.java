@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -24,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -74,9 +74,8 @@ public class SaveImagesTest {
         shadowOf(app).grantPermissions(STORAGE);
         assertEquals(app.getString(R.string.save_images_suc_all), save(PNG, GIF));
         TreeSet<String> extensions = new TreeSet<>();
-        for (ContentValues values : shadowOf(app.getContentResolver()).getInsertStatements().stream()
-                .map(s -> s.getContentValues()).toArray(ContentValues[]::new)) {
-            String name = values.getAsString(MediaStore.Images.ImageColumns.DISPLAY_NAME);
+        for (ShadowContentResolver.InsertStatement insert : shadowOf(app.getContentResolver()).getInsertStatements()) {
+            String name = insert.getContentValues().getAsString(MediaStore.Images.ImageColumns.DISPLAY_NAME);
             extensions.add(name.substring(name.lastIndexOf('.')));
         }
         assertEquals("[.gif, .png]", extensions.toString());
