@@ -7,7 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.velrono.android.basicarc.util.VelronoLog;
+import com.velrono.android.basicarc.util.BackgroundWorker;
+import com.velrono.android.basicarc.util.imageloader.implement.ImageData;
+import com.velrono.android.basicarc.util.imageloader.implement.ImageListener;
+import com.velrono.android.basicarc.util.imageloader.model.ImageError;
 import com.velrono.android.lib.R;
 
 import java.io.ByteArrayOutputStream;
@@ -15,44 +18,67 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
- * Loads images off the main thread and shows them. Each view is tagged with the url it waits for,
- * so a load that finishes after the view was given another url (or cleared) is dropped.
+ * The app's image loader. A view shown through {@link #displayImage} is tagged with the url it
+ * waits for, so a load that ends after the view was given another url (or cleared) is dropped.
  */
 public class ImageUtil {
 
-    private static final String TAG = "ImageUtil";
-    private static final ExecutorService sExecutor = Executors.newFixedThreadPool(3);
-    private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
+    private final Context mContext;
 
-    private static final ImageUtil sInstance = new ImageUtil();
-
-    public static ImageUtil with(Context context) {
-        return sInstance;
+    private ImageUtil(Context context) {
+        mContext = context.getApplicationContext();
     }
 
-    public void displayImage(ImageView imageView, String url) {
+    public static ImageUtil with(Context context) {
+        return new ImageUtil(context);
+    }
+
+    /**
+     * Fetches the image off the main thread and tells the listener on the main thread: the raw
+     * bytes when the config asks for them, else the decoded bitmap.
+     */
+    public void loadImage(final String url, final ImageRequestConfig config, final ImageListener listener) {
+        final ImageJob job = new ImageJob(url);
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        listener.onStart(job);
+        BackgroundWorker.runBackground(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    byte[] bytes = download(url);
+                    final ImageData data = config.isRequestByteData()
+                            ? new ImageData(ImageData.Type.BYTE_ARRAY, bytes)
+                            : new ImageData(ImageData.Type.BITMAP, BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+                    mainHandler.post(() -> listener.onSuccess(data, job, false));
+                } catch (IOException | RuntimeException e) {
+                    mainHandler.post(() -> listener.onError(new ImageError(e), job));
+                }
+            }
+        });
+    }
+
+    public void displayImage(final ImageView imageView, final String url) {
         imageView.setTag(R.id.image_loader_url, url);
         if (url == null) {
             return;
         }
-        sExecutor.execute(() -> {
-            Bitmap bitmap = null;
-            try {
-                byte[] bytes = download(url);
-                bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            } catch (IOException e) {
-                VelronoLog.d(TAG, "displayImage: " + url + " failed: " + e);
+        loadImage(url, new ImageRequestConfig(), new ImageListener() {
+            @Override
+            public void onStart(ImageJob job) {
             }
-            final Bitmap result = bitmap;
-            sMainHandler.post(() -> {
-                if (result != null && url.equals(imageView.getTag(R.id.image_loader_url))) {
-                    imageView.setImageBitmap(result);
+
+            @Override
+            public void onSuccess(ImageData data, ImageJob request, boolean isFromMemory) {
+                if (url.equals(imageView.getTag(R.id.image_loader_url))) {
+                    imageView.setImageBitmap((Bitmap) data.getData());
                 }
-            });
+            }
+
+            @Override
+            public void onError(ImageError error, ImageJob request) {
+            }
         });
     }
 
@@ -61,14 +87,18 @@ public class ImageUtil {
         imageView.setTag(R.id.image_loader_url, null);
     }
 
-    /** The bytes at the url; an url without a scheme goes over http://. */
-    static byte[] download(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url.contains("://") ? url : "http://" + url).openConnection();
-        try (InputStream in = connection.getInputStream()) {
+    private static byte[] download(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
+            }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
+            try (InputStream in = connection.getInputStream()) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
             }
             return out.toByteArray();
         } finally {
