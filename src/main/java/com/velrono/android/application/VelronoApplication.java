@@ -8,6 +8,9 @@ import com.velrono.android.module.resource.model.bean.ConfigResource;
 import com.velrono.android.module.startup.Startup;
 import com.velrono.android.module.startup.process.CoreAppServiceStartupProcess;
 
+import java.util.HashMap;
+import java.util.List;
+
 /**
  * The app: holds its shared statics and runs the startup steps.
  */
@@ -23,6 +26,9 @@ public class VelronoApplication extends Application {
 
     /** The config resource from the server; its defaults until the config step loads it. */
     public static ConfigResource configResource = new ConfigResource();
+
+    /** The last search suggestions' attribute groups, by suggestion index. */
+    public static HashMap<String, List<String>> mMagicHashMap = new HashMap<>();
 
     @Override
     public void onCreate() {

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.velrono.android.basicarc.ui.activity.base.BaseSherlockActivity;
+import com.velrono.android.lib.R;
+import com.velrono.android.module.main.brick.ui.fragment.BrickMainFragment;
 import com.velrono.android.module.privacyagreement.activity.PrivacyAgreementActivity;
 import com.velrono.android.module.privacyagreement.presenter.PrivacyAgreementPresenter;
 
@@ -18,16 +20,23 @@ public class MainActivity extends BaseSherlockActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
+        FrameLayout container = new FrameLayout(this);
+        container.setId(R.id.mainContainer);
+        setContentView(container);
         if (PrivacyAgreementPresenter.isAgreed(this)) {
-            onPrivacyAgreed();
+            showMain(savedInstanceState);
         } else {
             startActivityForResult(new Intent(this, PrivacyAgreementActivity.class), REQUEST_PRIVACY_AGREEMENT);
         }
     }
 
-    /** The start that waits for the privacy agreement. */
-    private void onPrivacyAgreed() {
+    /** Hosts the main screen; after a restart the fragment manager brings it back itself. */
+    private void showMain(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.mainContainer, new BrickMainFragment())
+                    .commit();
+        }
     }
 
     @Override
@@ -35,7 +44,7 @@ public class MainActivity extends BaseSherlockActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PRIVACY_AGREEMENT) {
             if (resultCode == RESULT_OK) {
-                onPrivacyAgreed();
+                showMain(null);
             } else {
                 finish();
             }

@@ -5,6 +5,7 @@ import com.velrono.android.basicarc.model.bean.RegisterBean;
 import com.velrono.android.basicarc.model.bean.UserInfo;
 import com.velrono.android.basicarc.model.bean.UserOAuthData;
 import com.velrono.android.basicarc.network.http.HttpException;
+import com.velrono.android.basicarc.network.requestParam.AbstractRequestParams;
 import com.velrono.android.basicarc.network.requestParam.BindUnionParam;
 import com.velrono.android.basicarc.network.requestParam.GetSuperfanBrandsParam;
 import com.velrono.android.basicarc.network.requestParam.GetUserInfoParam;
@@ -12,6 +13,7 @@ import com.velrono.android.basicarc.network.requestParam.LoginUnionParam;
 import com.velrono.android.basicarc.network.requestParam.LogoutParam;
 import com.velrono.android.basicarc.network.requestParam.RenewParam;
 import com.velrono.android.basicarc.network.requestParam.UserRegisterParam;
+import com.velrono.android.module.main.brick.bean.BrickLayoutBean;
 
 /**
  * The app's server calls that VelronoApi implements.
@@ -31,4 +33,6 @@ public interface IVelronoApi {
     boolean logout(LogoutParam param) throws HttpException;
 
     BrandStruct getSuperfanBrands(GetSuperfanBrandsParam param) throws HttpException;
+
+    BrickLayoutBean getBrickMainLayout(AbstractRequestParams params) throws HttpException;
 }
