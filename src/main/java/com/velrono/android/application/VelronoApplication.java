@@ -3,6 +3,7 @@ package com.velrono.android.application;
 import android.app.Application;
 
 import com.velrono.android.base.general.system.AppStatus;
+import com.velrono.android.base.manager.ActivityManager;
 import com.velrono.android.module.startup.Startup;
 import com.velrono.android.module.startup.process.CoreAppServiceStartupProcess;
 
@@ -15,6 +16,9 @@ public class VelronoApplication extends Application {
 
     /** True once the main screen is up; until then every A/B test group takes effect. */
     public static boolean mainFlag = false;
+
+    /** Starts screens for a result on behalf of code that is no activity. */
+    public static ActivityManager activityManager = new ActivityManager();
 
     @Override
     public void onCreate() {

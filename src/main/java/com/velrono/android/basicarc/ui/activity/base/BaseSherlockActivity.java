@@ -15,7 +15,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velrono.android.application.VelronoApplication;
 import com.velrono.android.basicarc.model.bean.PageProperty;
+import com.velrono.android.module.ZKJManager;
 
 /**
  * Base of the app's screens: a title bar (left button, title, right button) above the content.
@@ -69,6 +71,20 @@ public class BaseSherlockActivity extends FragmentActivity {
         mContent = new FrameLayout(this);
         root.addView(mContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         super.setContentView(root);
+    }
+
+    /**
+     * Request 30000 (the accessibility screen that ZKJManager opens) goes back to ZKJManager; any
+     * other result goes to the listener that asked for it through the activity manager.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 30000) {
+            ZKJManager.getInstance().handlePermissionResult(this);
+            return;
+        }
+        VelronoApplication.activityManager.onActivityResult(requestCode, resultCode, data);
     }
 
     /** Puts the layout under the title bar. */
