@@ -12,7 +12,10 @@ import android.text.TextUtils;
 import com.velrono.android.application.VelronoApplication;
 import com.velrono.android.base.model.storage.preference.VelronoPreference;
 import com.velrono.android.base.router.Router;
+import com.velrono.android.basicarc.manager.UserActLogCenter;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -80,5 +83,13 @@ public class Utils {
         } catch (ActivityNotFoundException e) {
             VelronoLog.w("Utils", "no activity opens " + url);
         }
+    }
+
+    /** Records a change of the held login and where it came from, as a user action event. */
+    public static void recordAuthDataChange(Context context, String source) {
+        Map<String, String> values = new HashMap<>();
+        values.put("source", source);
+        values.put("userid", isUserOAuthValid() ? String.valueOf(VelronoApplication.userAuthdata.id) : "");
+        UserActLogCenter.onEvent(context, "auth_data_change", values);
     }
 }

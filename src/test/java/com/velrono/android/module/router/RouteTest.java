@@ -2,7 +2,6 @@ package com.velrono.android.module.router;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,8 @@ import com.velrono.android.base.router.Router;
 import com.velrono.android.basicarc.ui.activity.base.BaseSherlockActivity;
 import com.velrono.android.basicarc.util.Utils;
 import com.velrono.android.basicarc.util.VelronoConfig;
+import com.velrono.android.basicarc.util.exlibs.VelronoApiHelper;
+import com.velrono.android.module.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +46,7 @@ public class RouteTest {
     @Before
     public void setUp() throws Exception {
         initRouter();
+        VelronoApiHelper.getInstance().setDeviceId("d5");
         mServer = BackendServer.full().start();
         mActivity = Robolectric.buildActivity(BaseSherlockActivity.class).setup().get();
     }
@@ -52,6 +54,7 @@ public class RouteTest {
     @After
     public void tearDown() {
         mServer.stop();
+        VelronoApiHelper.getInstance().setDeviceId(null);
     }
 
     @Test
@@ -68,6 +71,11 @@ public class RouteTest {
             assertEquals(link, view.getDataString());
         }
         assertFalse(Router.getInstance().open(mActivity, Uri.parse("flvippro://m.app-two.example/app/none"), null, null));
+
+        // An incoming VIEW intent reaches the router through MainActivity.
+        Intent incoming = new Intent(Intent.ACTION_VIEW, Uri.parse(ZKJ + "?notip=1"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, incoming).setup().get();
+        assertEquals(30000, shadowOf(main).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
@@ -77,6 +85,7 @@ public class RouteTest {
         assertReport(0, "openPermission", 1);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult intro = shadowOf(mActivity).getNextStartedActivityForResult();
         assertEquals(30000, intro.requestCode);
 
@@ -86,6 +95,7 @@ public class RouteTest {
 
         Utils.openVelronoScheme(mActivity, ZKJ);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> RouteEndpoints.zkjReports.stream().filter(r -> "doPermission".equals(r.get("option"))).count() == 2);
         assertNull(shadowOf(mActivity).getNextStartedActivityForResult());
     }
@@ -93,7 +103,7 @@ public class RouteTest {
     private static void assertReport(int index, String option, int result) {
         Map<String, String> report = RouteEndpoints.zkjReports.get(index);
         assertEquals(option, report.get("option"));
-        assertNotNull(report.get("devid"));
+        assertEquals("d5", report.get("devid"));
         assertEquals("{\"result\":" + result + "}", report.get("cd"));
     }
 
@@ -108,7 +118,7 @@ public class RouteTest {
         IfanliHandlers.registerHandlers(Router.getInstance());
     }
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

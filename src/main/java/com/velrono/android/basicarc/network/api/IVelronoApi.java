@@ -6,10 +6,13 @@ import com.velrono.android.basicarc.model.bean.UserOAuthData;
 import com.velrono.android.basicarc.network.http.HttpException;
 import com.velrono.android.basicarc.network.requestParam.BindUnionParam;
 import com.velrono.android.basicarc.network.requestParam.GetUserInfoParam;
+import com.velrono.android.basicarc.network.requestParam.LoginParam;
 import com.velrono.android.basicarc.network.requestParam.LoginUnionParam;
 import com.velrono.android.basicarc.network.requestParam.LogoutParam;
 import com.velrono.android.basicarc.network.requestParam.RenewParam;
 import com.velrono.android.basicarc.network.requestParam.UserRegisterParam;
+import com.velrono.android.module.webmirror.model.bean.WebMirrorTaskBean;
+import com.velrono.android.module.webmirror.task.param.WebMirrorParam;
 
 /**
  * The app's server calls that VelronoApi implements.
@@ -27,4 +30,8 @@ public interface IVelronoApi {
     UserInfo getUserInfo(GetUserInfoParam param) throws HttpException;
 
     boolean logout(LogoutParam param) throws HttpException;
+
+    UserOAuthData login(LoginParam param) throws HttpException;
+
+    WebMirrorTaskBean getWebMirrorTaskBean(WebMirrorParam param) throws HttpException;
 }

@@ -37,7 +37,6 @@ import com.velrono.android.basicarc.network.requestParam.GetTaobaoLocationParam;
 import com.velrono.android.basicarc.network.requestParam.GetUnreadMsgParam;
 import com.velrono.android.basicarc.network.requestParam.GetUpdateInfoParam;
 import com.velrono.android.basicarc.network.requestParam.LoginByDynamicKeyParam;
-import com.velrono.android.basicarc.network.requestParam.LoginParam;
 import com.velrono.android.basicarc.network.requestParam.RenewVerifycodeParam;
 import com.velrono.android.basicarc.network.requestParam.SendAccessLogParam;
 import com.velrono.android.basicarc.network.requestParam.UpdateDeviceParam;
@@ -246,24 +245,6 @@ public class VelronoApi implements IVelronoApi {
             response = apacheEngine.httpPost("http://" + api, params, postparams,false);
         }
         return response;
-    }
-
-    @Override
-    public UserOAuthData login(LoginParam param) throws HttpException {
-        String response;
-        Map<String, String> getBundle = param.getNetRequestGetBundle();
-        response = apacheEngine.httpGet("http://app.example/fn/api/user/userLogin", getBundle);
-        try {
-            JSONObject responseObj = new JSONObject(response);
-            if (!responseObj.getString("status").equals("1")) {
-                throw new FLException(responseObj.optString("info"), responseObj.getInt("status"));
-            }
-            responseObj = responseObj.getJSONObject("data");
-            UserOAuthData userOAuthData = new UserOAuthData(responseObj);
-            return userOAuthData;
-        } catch (JSONException e) {
-            throw new FLException(FLException.MSG_DATA_FORMAT_ERROR);
-        }
     }
 
     @Override

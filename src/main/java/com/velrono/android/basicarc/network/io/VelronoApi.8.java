@@ -50,8 +50,6 @@ import com.velrono.android.module.vip.bean.VIPSearchInputBean;
 import com.velrono.android.module.vip.bean.VIPSearchSuggestionBean;
 import com.velrono.android.module.vip.main.view.search.task.VIPSearchInputTask;
 import com.velrono.android.module.vip.main.view.search.task.VIPSearchSuggestionTask;
-import com.velrono.android.module.webmirror.model.bean.WebMirrorTaskBean;
-import com.velrono.android.module.webmirror.task.param.WebMirrorParam;
 import com.velrono.protobuf.sf.vo.MsfRecomDataBFVOResponse;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -79,33 +77,6 @@ public class VelronoApi implements IVelronoApi {
     private static class SingletonHolder {
         private static final VelronoApi instance = new VelronoApi(
                 VelronoApplication.instance);
-    }
-
-    /**
-     * Returns null for a null param, an unsuccessful response or empty data. Otherwise the data is
-     * handed to GsonUtils.
-     */
-    @Override
-    public WebMirrorTaskBean getWebMirrorTaskBean(WebMirrorParam param) throws HttpException {
-
-        if (param == null) {
-            return null;
-        }
-
-        String response = apacheEngine.httpGet(param.getApi(),
-                param.getNetRequestGetBundle());
-        CommonResponseStruct2 cr = new CommonResponseStruct2(response);
-
-        if (cr.isSuccessful()) {
-            String data = cr.getData();
-            if (TextUtils.isEmpty(data)) {
-                return null;
-            }
-            return GsonUtils.fromJson(data, WebMirrorTaskBean.class);
-        }
-
-        return null;
-
     }
 
     public boolean uploadHttpsWithPost(AbstractCommonServerParams params)

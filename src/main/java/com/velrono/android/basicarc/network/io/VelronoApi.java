@@ -28,6 +28,7 @@ import com.velrono.android.basicarc.network.requestParam.AbstractRequestParams;
 import com.velrono.android.basicarc.network.requestParam.BindUnionParam;
 import com.velrono.android.basicarc.network.requestParam.GetUserInfoParam;
 import com.velrono.android.basicarc.network.requestParam.LoginUnionParam;
+import com.velrono.android.basicarc.network.requestParam.LoginParam;
 import com.velrono.android.basicarc.network.requestParam.LogoutParam;
 import com.velrono.android.basicarc.network.requestParam.RenewParam;
 import com.velrono.android.basicarc.network.requestParam.UserRegisterParam;
@@ -43,6 +44,8 @@ import com.velrono.android.module.mainsearch.result.bean.MainSearchParam;
 import com.velrono.android.module.resource.manager.BrickLayoutLmeManager;
 import com.velrono.android.module.resource.manager.QuickEntryLmeManager;
 import com.velrono.android.module.resource.manager.ResourceLmeManager;
+import com.velrono.android.module.webmirror.model.bean.WebMirrorTaskBean;
+import com.velrono.android.module.webmirror.task.param.WebMirrorParam;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -515,6 +518,51 @@ public class VelronoApi implements IVelronoApi {
             final String data = cr.getData();
             ZKJManager.DoPermissionData retBean =  GsonUtils.fromJson(data, ZKJManager.DoPermissionData.class);
             return retBean;
+        }
+
+        return null;
+
+    }
+
+    @Override
+    public UserOAuthData login(LoginParam param) throws HttpException {
+        String response;
+        Map<String, String> getBundle = param.getNetRequestGetBundle();
+        response = apacheEngine.httpGet("http://app.example/fn/api/user/userLogin", getBundle);
+        try {
+            JSONObject responseObj = new JSONObject(response);
+            if (!responseObj.getString("status").equals("1")) {
+                throw new FLException(responseObj.optString("info"), responseObj.getInt("status"));
+            }
+            responseObj = responseObj.getJSONObject("data");
+            UserOAuthData userOAuthData = new UserOAuthData(responseObj);
+            return userOAuthData;
+        } catch (JSONException e) {
+            throw new FLException(FLException.MSG_DATA_FORMAT_ERROR);
+        }
+    }
+
+    /**
+     * Returns null for a null param, an unsuccessful response or empty data. Otherwise the data is
+     * handed to GsonUtils.
+     */
+    @Override
+    public WebMirrorTaskBean getWebMirrorTaskBean(WebMirrorParam param) throws HttpException {
+
+        if (param == null) {
+            return null;
+        }
+
+        String response = apacheEngine.httpGet(param.getApi(),
+                param.getNetRequestGetBundle());
+        CommonResponseStruct2 cr = new CommonResponseStruct2(response);
+
+        if (cr.isSuccessful()) {
+            String data = cr.getData();
+            if (TextUtils.isEmpty(data)) {
+                return null;
+            }
+            return GsonUtils.fromJson(data, WebMirrorTaskBean.class);
         }
 
         return null;
