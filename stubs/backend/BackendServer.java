@@ -72,6 +72,7 @@ public class BackendServer {
     public static BackendServer full() {
         BackendServer server = new BackendServer();
         RouteEndpoints.register(server);
+        ProviderEndpoints.register(server);
         return server;
     }
 

@@ -9,6 +9,9 @@ import com.velrono.android.module.resource.model.bean.ConfigResource;
 import com.velrono.android.module.startup.Startup;
 import com.velrono.android.module.startup.process.CoreAppServiceStartupProcess;
 
+import java.util.HashMap;
+import java.util.List;
+
 /**
  * The app: holds its shared statics and runs the startup steps.
  */
@@ -27,6 +30,9 @@ public class VelronoApplication extends Application {
 
     /** Starts screens for a result on behalf of code that is no activity. */
     public static ActivityManager activityManager = new ActivityManager();
+
+    /** The last search suggestions' attribute groups, by suggestion index. */
+    public static HashMap<String, List<String>> mMagicHashMap = new HashMap<>();
 
     @Override
     public void onCreate() {
