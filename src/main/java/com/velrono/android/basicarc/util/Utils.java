@@ -85,6 +85,22 @@ public class Utils {
         }
     }
 
+    /** Dp to pixels at the screen's density, rounded. */
+    public static int dip2px(float dp) {
+        return (int) (dp * VelronoApplication.instance.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** The system status bar's height in pixels; 0 where the system names none. */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** Keeps a reply's data under its cache key. */
+    public static void saveCacheData(String key, String data) {
+        spSave(key, data, VelronoApplication.instance);
+    }
+
     /** Records a change of the held login and where it came from, as a user action event. */
     public static void recordAuthDataChange(Context context, String source) {
         Map<String, String> values = new HashMap<>();

@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import com.velrono.android.base.router.Router;
 import com.velrono.android.basicarc.ui.activity.base.BaseSherlockActivity;
 import com.velrono.android.basicarc.util.VelronoConfig;
+import com.velrono.android.lib.R;
+import com.velrono.android.module.main.brick.ui.fragment.BrickMainFragment;
 
 /**
  * The launcher screen.
@@ -17,8 +19,20 @@ public class MainActivity extends BaseSherlockActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
+        FrameLayout container = new FrameLayout(this);
+        container.setId(R.id.mainContainer);
+        setContentView(container);
+        showMain(savedInstanceState);
         openSchemeIntent(getIntent());
+    }
+
+    /** Hosts the main screen; after a restart the fragment manager brings it back itself. */
+    private void showMain(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.mainContainer, new BrickMainFragment())
+                    .commit();
+        }
     }
 
     /** An incoming flvippro:// link goes to the router. */

@@ -4,6 +4,7 @@ import com.velrono.android.basicarc.model.bean.RegisterBean;
 import com.velrono.android.basicarc.model.bean.UserInfo;
 import com.velrono.android.basicarc.model.bean.UserOAuthData;
 import com.velrono.android.basicarc.network.http.HttpException;
+import com.velrono.android.basicarc.network.requestParam.AbstractRequestParams;
 import com.velrono.android.basicarc.network.requestParam.BindUnionParam;
 import com.velrono.android.basicarc.network.requestParam.GetUserInfoParam;
 import com.velrono.android.basicarc.network.requestParam.LoginParam;
@@ -13,6 +14,8 @@ import com.velrono.android.basicarc.network.requestParam.RenewParam;
 import com.velrono.android.basicarc.network.requestParam.UserRegisterParam;
 import com.velrono.android.module.webmirror.model.bean.WebMirrorTaskBean;
 import com.velrono.android.module.webmirror.task.param.WebMirrorParam;
+
+import com.velrono.android.module.main.brick.bean.BrickLayoutBean;
 
 /**
  * The app's server calls that VelronoApi implements.
@@ -34,4 +37,6 @@ public interface IVelronoApi {
     UserOAuthData login(LoginParam param) throws HttpException;
 
     WebMirrorTaskBean getWebMirrorTaskBean(WebMirrorParam param) throws HttpException;
+
+    BrickLayoutBean getBrickMainLayout(AbstractRequestParams params) throws HttpException;
 }

@@ -1,14 +1,17 @@
 package com.velrono.android.basicarc.util.imageloader;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.velrono.android.basicarc.util.BackgroundWorker;
 import com.velrono.android.basicarc.util.imageloader.implement.ImageData;
 import com.velrono.android.basicarc.util.imageloader.implement.ImageListener;
 import com.velrono.android.basicarc.util.imageloader.model.ImageError;
+import com.velrono.android.lib.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,7 +20,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * The app's image loader.
+ * The app's image loader. A view shown through {@link #displayImage} is tagged with the url it
+ * waits for, so a load that ends after the view was given another url (or cleared) is dropped.
  */
 public class ImageUtil {
 
@@ -53,6 +57,34 @@ public class ImageUtil {
                 }
             }
         });
+    }
+
+    public void displayImage(final ImageView imageView, final String url) {
+        imageView.setTag(R.id.image_loader_url, url);
+        if (url == null) {
+            return;
+        }
+        loadImage(url, new ImageRequestConfig(), new ImageListener() {
+            @Override
+            public void onStart(ImageJob job) {
+            }
+
+            @Override
+            public void onSuccess(ImageData data, ImageJob request, boolean isFromMemory) {
+                if (url.equals(imageView.getTag(R.id.image_loader_url))) {
+                    imageView.setImageBitmap((Bitmap) data.getData());
+                }
+            }
+
+            @Override
+            public void onError(ImageError error, ImageJob request) {
+            }
+        });
+    }
+
+    /** Forgets the url the view waits for, so no earlier load lands on it. */
+    public static void clearTag(ImageView imageView) {
+        imageView.setTag(R.id.image_loader_url, null);
     }
 
     private static byte[] download(String url) throws IOException {
