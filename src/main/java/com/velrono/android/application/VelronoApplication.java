@@ -3,6 +3,7 @@ package com.velrono.android.application;
 import android.app.Application;
 
 import com.velrono.android.base.general.system.AppStatus;
+import com.velrono.android.base.manager.ActivityManager;
 import com.velrono.android.basicarc.model.bean.UserOAuthData;
 import com.velrono.android.module.resource.model.bean.ConfigResource;
 import com.velrono.android.module.startup.Startup;
@@ -26,6 +27,9 @@ public class VelronoApplication extends Application {
 
     /** The config resource from the server; its defaults until the config step loads it. */
     public static ConfigResource configResource = new ConfigResource();
+
+    /** Starts screens for a result on behalf of code that is no activity. */
+    public static ActivityManager activityManager = new ActivityManager();
 
     /** The last search suggestions' attribute groups, by suggestion index. */
     public static HashMap<String, List<String>> mMagicHashMap = new HashMap<>();

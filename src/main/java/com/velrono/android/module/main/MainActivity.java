@@ -1,10 +1,13 @@
 package com.velrono.android.module.main;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import com.velrono.android.base.router.Router;
 import com.velrono.android.basicarc.ui.activity.base.BaseSherlockActivity;
+import com.velrono.android.basicarc.util.VelronoConfig;
 import com.velrono.android.lib.R;
 import com.velrono.android.module.main.brick.ui.fragment.BrickMainFragment;
 import com.velrono.android.module.privacyagreement.activity.PrivacyAgreementActivity;
@@ -24,10 +27,16 @@ public class MainActivity extends BaseSherlockActivity {
         container.setId(R.id.mainContainer);
         setContentView(container);
         if (PrivacyAgreementPresenter.isAgreed(this)) {
-            showMain(savedInstanceState);
+            onPrivacyAgreed(savedInstanceState);
         } else {
             startActivityForResult(new Intent(this, PrivacyAgreementActivity.class), REQUEST_PRIVACY_AGREEMENT);
         }
+    }
+
+    /** The start that waits for the privacy agreement. */
+    private void onPrivacyAgreed(Bundle savedInstanceState) {
+        showMain(savedInstanceState);
+        openSchemeIntent(getIntent());
     }
 
     /** Hosts the main screen; after a restart the fragment manager brings it back itself. */
@@ -39,12 +48,21 @@ public class MainActivity extends BaseSherlockActivity {
         }
     }
 
+    /** An incoming flvippro:// link goes to the router. */
+    private void openSchemeIntent(Intent intent) {
+        Uri uri = intent.getData();
+        if (Intent.ACTION_VIEW.equals(intent.getAction()) && uri != null
+                && VelronoConfig.VELRONO_SCHEME.equals(uri.getScheme())) {
+            Router.getInstance().open(this, uri, null, null);
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PRIVACY_AGREEMENT) {
             if (resultCode == RESULT_OK) {
-                showMain(null);
+                onPrivacyAgreed(null);
             } else {
                 finish();
             }

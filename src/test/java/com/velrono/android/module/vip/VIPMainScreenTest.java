@@ -21,6 +21,7 @@ import com.velrono.android.basicarc.model.provider.VelronoLocalEngine;
 import com.velrono.android.basicarc.model.provider.VelronoLocalEngineTest;
 import com.velrono.android.lib.R;
 import com.velrono.android.module.main.MainActivity;
+import com.velrono.android.module.privacyagreement.presenter.PrivacyAgreementPresenter;
 import com.velrono.android.module.main.brick.ui.fragment.BrickMainFragment;
 import com.velrono.android.module.vip.main.view.search.pre.VIPSearchPreView;
 
@@ -55,6 +56,7 @@ public class VIPMainScreenTest {
     public void setUp() throws Exception {
         server = BackendServer.full().start();
         VelronoLocalEngine.getInstance(RuntimeEnvironment.getApplication()).removeVIPSearchHistoryItems();
+        PrivacyAgreementPresenter.saveAgreed(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         fragment = (BrickMainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
         root = fragment.getView();

@@ -31,6 +31,7 @@ import com.velrono.android.basicarc.network.requestParam.BindUnionParam;
 import com.velrono.android.basicarc.network.requestParam.GetSuperfanBrandsParam;
 import com.velrono.android.basicarc.network.requestParam.GetUserInfoParam;
 import com.velrono.android.basicarc.network.requestParam.LoginUnionParam;
+import com.velrono.android.basicarc.network.requestParam.LoginParam;
 import com.velrono.android.basicarc.network.requestParam.LogoutParam;
 import com.velrono.android.basicarc.network.requestParam.RenewParam;
 import com.velrono.android.basicarc.network.requestParam.UserRegisterParam;
@@ -52,6 +53,8 @@ import com.velrono.android.module.vip.bean.VIPSearchInputBean;
 import com.velrono.android.module.vip.bean.VIPSearchSuggestionBean;
 import com.velrono.android.module.vip.main.view.search.task.VIPSearchInputTask;
 import com.velrono.android.module.vip.main.view.search.task.VIPSearchSuggestionTask;
+import com.velrono.android.module.webmirror.model.bean.WebMirrorTaskBean;
+import com.velrono.android.module.webmirror.task.param.WebMirrorParam;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -606,4 +609,49 @@ public class VelronoApi implements IVelronoApi {
      VIPSearchSuggestionBean retBean = GsonUtils.fromJson(response, VIPSearchSuggestionBean.class);
      return retBean;
  }
+
+    @Override
+    public UserOAuthData login(LoginParam param) throws HttpException {
+        String response;
+        Map<String, String> getBundle = param.getNetRequestGetBundle();
+        response = apacheEngine.httpGet("http://app.example/fn/api/user/userLogin", getBundle);
+        try {
+            JSONObject responseObj = new JSONObject(response);
+            if (!responseObj.getString("status").equals("1")) {
+                throw new FLException(responseObj.optString("info"), responseObj.getInt("status"));
+            }
+            responseObj = responseObj.getJSONObject("data");
+            UserOAuthData userOAuthData = new UserOAuthData(responseObj);
+            return userOAuthData;
+        } catch (JSONException e) {
+            throw new FLException(FLException.MSG_DATA_FORMAT_ERROR);
+        }
+    }
+
+    /**
+     * Returns null for a null param, an unsuccessful response or empty data. Otherwise the data is
+     * handed to GsonUtils.
+     */
+    @Override
+    public WebMirrorTaskBean getWebMirrorTaskBean(WebMirrorParam param) throws HttpException {
+
+        if (param == null) {
+            return null;
+        }
+
+        String response = apacheEngine.httpGet(param.getApi(),
+                param.getNetRequestGetBundle());
+        CommonResponseStruct2 cr = new CommonResponseStruct2(response);
+
+        if (cr.isSuccessful()) {
+            String data = cr.getData();
+            if (TextUtils.isEmpty(data)) {
+                return null;
+            }
+            return GsonUtils.fromJson(data, WebMirrorTaskBean.class);
+        }
+
+        return null;
+
+    }
 }
