@@ -71,6 +71,7 @@ public class BackendServer {
     /** The whole backend: every endpoint the app calls. */
     public static BackendServer full() {
         BackendServer server = new BackendServer();
+        StartupEndpoints.register(server);
         return server;
     }
 

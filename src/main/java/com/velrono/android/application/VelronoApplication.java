@@ -6,7 +6,10 @@ import com.velrono.android.base.general.system.AppStatus;
 import com.velrono.android.basicarc.model.bean.UserOAuthData;
 import com.velrono.android.module.resource.model.bean.ConfigResource;
 import com.velrono.android.module.startup.Startup;
+import com.velrono.android.module.startup.process.BeforeResourceParserStartupProcess;
+import com.velrono.android.module.startup.process.ConfigResourceStartupProcess;
 import com.velrono.android.module.startup.process.CoreAppServiceStartupProcess;
+import com.velrono.android.module.startup.process.ThirdPartyStartupProcess;
 
 /**
  * The app: holds its shared statics and runs the startup steps.
@@ -31,6 +34,9 @@ public class VelronoApplication extends Application {
         registerActivityLifecycleCallbacks(AppStatus.defaultStatusObj());
         new Startup(this)
                 .add(new CoreAppServiceStartupProcess())
+                .add(new BeforeResourceParserStartupProcess(this))
+                .add(new ConfigResourceStartupProcess())
+                .add(new ThirdPartyStartupProcess())
                 .start();
     }
 }

@@ -12,7 +12,10 @@ import android.text.TextUtils;
 import com.velrono.android.application.VelronoApplication;
 import com.velrono.android.base.model.storage.preference.VelronoPreference;
 import com.velrono.android.base.router.Router;
+import com.velrono.android.basicarc.manager.UserActLogCenter;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -80,5 +83,13 @@ public class Utils {
         } catch (ActivityNotFoundException e) {
             VelronoLog.w("Utils", "no activity opens " + url);
         }
+    }
+
+    /** Records that the held login was set, and from where. */
+    public static void recordAuthDataChange(Context context, String source) {
+        Map<String, String> values = new HashMap<>();
+        values.put("source", source);
+        values.put("uid", isUserOAuthValid() ? String.valueOf(VelronoApplication.userAuthdata.id) : "");
+        UserActLogCenter.onEvent(context, "auth_data_change", values);
     }
 }

@@ -1,9 +1,12 @@
 package com.velrono.android.module.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.velrono.android.basicarc.ui.activity.base.BaseSherlockActivity;
+import com.velrono.android.basicarc.util.Utils;
+import com.velrono.android.module.scenerecorver.openinstall.OpenInstallManager;
 
 /**
  * The launcher screen.
@@ -14,5 +17,42 @@ public class MainActivity extends BaseSherlockActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(new FrameLayout(this));
+        handleOpenInstall(getIntent());
+    }
+
+    /**
+     * OpenInstall's wake-up link (cd14wx) or, until it has been handled, the link that led to the
+     * install: the link that comes back is opened.
+     */
+    private void handleOpenInstall(Intent intent) {
+        final OpenInstallManager manager = OpenInstallManager.getInstance();
+        if (manager.canHandleIntent(intent)) {
+            manager.handleIntent(intent, new OpenLinkListener(false));
+        } else if (!manager.hasInstallHandled()) {
+            manager.handleInstall(new OpenLinkListener(true));
+        }
+    }
+
+    private class OpenLinkListener implements OpenInstallManager.OnResultListener {
+        private final boolean mInstall;
+
+        OpenLinkListener(boolean install) {
+            mInstall = install;
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            if (mInstall) {
+                OpenInstallManager.getInstance().setGetInstallDone();
+            }
+        }
+
+        @Override
+        public void onSuccess(OpenInstallManager.ResultData resultData) {
+            Utils.openVelronoScheme(MainActivity.this, resultData.link);
+            if (mInstall) {
+                OpenInstallManager.getInstance().setGetInstallDone();
+            }
+        }
     }
 }

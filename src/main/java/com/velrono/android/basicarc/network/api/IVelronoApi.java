@@ -1,15 +1,19 @@
 package com.velrono.android.basicarc.network.api;
 
 import com.velrono.android.basicarc.model.bean.RegisterBean;
+import com.velrono.android.basicarc.model.bean.DeviceRegisterResponseBean;
 import com.velrono.android.basicarc.model.bean.UserInfo;
 import com.velrono.android.basicarc.model.bean.UserOAuthData;
 import com.velrono.android.basicarc.network.http.HttpException;
 import com.velrono.android.basicarc.network.requestParam.BindUnionParam;
+import com.velrono.android.basicarc.network.requestParam.DeviceRegistParam;
 import com.velrono.android.basicarc.network.requestParam.GetUserInfoParam;
 import com.velrono.android.basicarc.network.requestParam.LoginUnionParam;
 import com.velrono.android.basicarc.network.requestParam.LogoutParam;
 import com.velrono.android.basicarc.network.requestParam.RenewParam;
+import com.velrono.android.basicarc.network.requestParam.SendAccessLogParam;
 import com.velrono.android.basicarc.network.requestParam.UserRegisterParam;
+import com.velrono.android.module.resource.model.provider.requestparam.GetResourceParam;
 
 /**
  * The app's server calls that VelronoApi implements.
@@ -27,4 +31,10 @@ public interface IVelronoApi {
     UserInfo getUserInfo(GetUserInfoParam param) throws HttpException;
 
     boolean logout(LogoutParam param) throws HttpException;
+
+    DeviceRegisterResponseBean deviceRegist(DeviceRegistParam param) throws HttpException;
+
+    String getResourcesData2(GetResourceParam param) throws HttpException;
+
+    void sendAccessLog(SendAccessLogParam getAccessLogParam) throws HttpException;
 }

@@ -342,43 +342,7 @@ public class VelronoApi implements IVelronoApi {
         return NewsInfoBean.extractFromJsonStr(response);
     }
 
-    @Override
-    public String getResourcesData2(GetResourceParam param) throws HttpException {
-        String response;
-        Map<String, String> getBundle = param.getNetRequestGetBundleWithNoCommon();
-        ResourceLmeManager resourceLmeManager = getResourceLmeManager(param.getKey());
-        GetResourceParam.lastAbtest = getBundle.get("ab");
-        
-        Map<String, String>headerAttributes = null;
-        if (resourceLmeManager != null) {
-            headerAttributes = resourceLmeManager.buildResourcesRequestHeader(GetResourceParam.lastAbtest);
-        }
-        
-        ResponseWrapper responseWrapper = apacheEngine.httpGet("http://app.example/gateway/public/resource.htm", getBundle, true,
-                headerAttributes);
-        
-        if (resourceLmeManager != null) {
-            response = resourceLmeManager.getResourceResponseContent(responseWrapper, param.getKey(), GetResourceParam.lastAbtest);
-        } else {
-            response = null;
-        }
-        if (TextUtils.isEmpty(response)) {
-            response = LaunchManager.loadGetResourceCacheString(param.getKey());
-        }
-        return response;
-    }
 
-    /**
-     * get the resource {@link ResourceLmeManager} by given key;
-     * an empty key gives the default one
-     */
-    private ResourceLmeManager getResourceLmeManager(String key) {
-        if (TextUtils.isEmpty(key)) {
-            return mResourceLmeManager;
-        }
-
-        return mResourceLmeManagerMap.get(key);
-    }
 
     @Override
     public JSONObject getTaobaoLocationInfo(float versionCode) throws HttpException {
@@ -504,12 +468,6 @@ public class VelronoApi implements IVelronoApi {
         }
     }
 
-    @Override
-    public void sendAccessLog(SendAccessLogParam getAccessLogParam) throws HttpException {
-        Map<String, String> getBundle = getAccessLogParam.getNetRequestGetBundle();
-        apacheEngine.httpGet("http://service.example/app/s/log.htm", getBundle);
-
-    }
 
     @Override
     public boolean updateDevice(UpdateDeviceParam param) throws HttpException {

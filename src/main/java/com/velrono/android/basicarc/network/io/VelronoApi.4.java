@@ -71,20 +71,6 @@ public class VelronoApi implements IVelronoApi {
     protected VelronoHttpEngine apacheEngine;
     private VelronoHttpEngine httpsUrlConnectionEngine;
     
-    @Override
-    public DeviceRegisterResponseBean deviceRegist(DeviceRegistParam param) throws HttpException {
-        String api = "http://gateway.shop.example/passport/service/regDev";
-        Map<String, String> getParams = param.getNetRequestGetBundle();
-        Bundle postParams = param.getNetRequestPostBundle();
-        String result = apacheEngine.httpPost(api, getParams, postParams);
-        CommonResponseStruct2 crs = new CommonResponseStruct2(result);
-        if (crs.isSuccessful()) {
-            return new DeviceRegisterResponseBean(crs.getData());
-        } else {
-            NetworkUtils.dealApiException(crs);
-        }
-        return null;
-    }
     
     @Override
     public String goUrl(final String url, final Map<String, String> requestHeaders) throws HttpException {

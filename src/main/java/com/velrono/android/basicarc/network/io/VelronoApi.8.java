@@ -604,20 +604,6 @@ public class VelronoApi implements IVelronoApi {
         }
     }
 
-    public String uploadSyncInfo(UploadIdParam param) throws HttpException {
-        Map<String, String> urlParams = param.getNetRequestGetBundle();
-        Bundle boundle = param.getNetRequestPostBundle();
-
-        String response = apacheEngine.httpPost(param.getApi(), urlParams, boundle);
-
-        CommonResponseStruct2 crs = new CommonResponseStruct2(response);
-        if(crs.isSuccessful()){
-           return  crs.getData();
-        }
-        // A failed reply goes to dealApiException. If that call returns, the method yields null.
-        NetworkUtils.dealApiException(crs);
-        return null;
-    }
 
     @Override
     public SettingsBean getSettings(Context context, GetSettingsTask.SettingsParam param) throws HttpException {

@@ -6,8 +6,10 @@ import android.text.TextUtils;
 
 import com.velrono.android.application.VelronoApplication;
 import com.velrono.android.basicarc.manager.ChannelManager;
+import com.velrono.android.basicarc.manager.LaunchManager;
 import com.velrono.android.basicarc.model.bean.CashRecord;
 import com.velrono.android.basicarc.model.bean.CommonResponseStruct2;
+import com.velrono.android.basicarc.model.bean.DeviceRegisterResponseBean;
 import com.velrono.android.basicarc.model.bean.VelronoFbRecord;
 import com.velrono.android.basicarc.model.bean.VelronoRecord;
 import com.velrono.android.basicarc.model.bean.JumpRecordBean;
@@ -24,12 +26,15 @@ import com.velrono.android.basicarc.network.http.VelronoMsg;
 import com.velrono.android.basicarc.network.http.HttpException;
 import com.velrono.android.basicarc.network.http.NetworkUtils;
 import com.velrono.android.basicarc.network.http.ResponseException;
+import com.velrono.android.basicarc.network.http.ResponseWrapper;
 import com.velrono.android.basicarc.network.requestParam.AbstractRequestParams;
 import com.velrono.android.basicarc.network.requestParam.BindUnionParam;
+import com.velrono.android.basicarc.network.requestParam.DeviceRegistParam;
 import com.velrono.android.basicarc.network.requestParam.GetUserInfoParam;
 import com.velrono.android.basicarc.network.requestParam.LoginUnionParam;
 import com.velrono.android.basicarc.network.requestParam.LogoutParam;
 import com.velrono.android.basicarc.network.requestParam.RenewParam;
+import com.velrono.android.basicarc.network.requestParam.SendAccessLogParam;
 import com.velrono.android.basicarc.network.requestParam.UserRegisterParam;
 import com.velrono.android.basicarc.ui.activity.base.BaseListFragment;
 import com.velrono.android.basicarc.util.VelronoConfig;
@@ -40,9 +45,11 @@ import com.velrono.android.module.ZKJManager;
 import com.velrono.android.module.abtest.manager.AbTestManager;
 import com.velrono.android.module.abtest.model.bean.AbTestBean;
 import com.velrono.android.module.mainsearch.result.bean.MainSearchParam;
+import com.velrono.android.module.miitmdid.UploadIdParam;
 import com.velrono.android.module.resource.manager.BrickLayoutLmeManager;
 import com.velrono.android.module.resource.manager.QuickEntryLmeManager;
 import com.velrono.android.module.resource.manager.ResourceLmeManager;
+import com.velrono.android.module.resource.model.provider.requestparam.GetResourceParam;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -519,5 +526,80 @@ public class VelronoApi implements IVelronoApi {
 
         return null;
 
+    }
+
+    @Override
+    public DeviceRegisterResponseBean deviceRegist(DeviceRegistParam param) throws HttpException {
+        String api = "http://gateway.shop.example/passport/service/regDev";
+        Map<String, String> getParams = param.getNetRequestGetBundle();
+        Bundle postParams = param.getNetRequestPostBundle();
+        String result = apacheEngine.httpPost(api, getParams, postParams);
+        CommonResponseStruct2 crs = new CommonResponseStruct2(result);
+        if (crs.isSuccessful()) {
+            return new DeviceRegisterResponseBean(crs.getData());
+        } else {
+            NetworkUtils.dealApiException(crs);
+        }
+        return null;
+    }
+
+    @Override
+    public String getResourcesData2(GetResourceParam param) throws HttpException {
+        String response;
+        Map<String, String> getBundle = param.getNetRequestGetBundleWithNoCommon();
+        ResourceLmeManager resourceLmeManager = getResourceLmeManager(param.getKey());
+        GetResourceParam.lastAbtest = getBundle.get("ab");
+        
+        Map<String, String>headerAttributes = null;
+        if (resourceLmeManager != null) {
+            headerAttributes = resourceLmeManager.buildResourcesRequestHeader(GetResourceParam.lastAbtest);
+        }
+        
+        ResponseWrapper responseWrapper = apacheEngine.httpGet("http://app.example/gateway/public/resource.htm", getBundle, true,
+                headerAttributes);
+        
+        if (resourceLmeManager != null) {
+            response = resourceLmeManager.getResourceResponseContent(responseWrapper, param.getKey(), GetResourceParam.lastAbtest);
+        } else {
+            response = null;
+        }
+        if (TextUtils.isEmpty(response)) {
+            response = LaunchManager.loadGetResourceCacheString(param.getKey());
+        }
+        return response;
+    }
+
+    /**
+     * get the resource {@link ResourceLmeManager} by given key;
+     * an empty key gives the default one
+     */
+    private ResourceLmeManager getResourceLmeManager(String key) {
+        if (TextUtils.isEmpty(key)) {
+            return mResourceLmeManager;
+        }
+
+        return mResourceLmeManagerMap.get(key);
+    }
+
+    @Override
+    public void sendAccessLog(SendAccessLogParam getAccessLogParam) throws HttpException {
+        Map<String, String> getBundle = getAccessLogParam.getNetRequestGetBundle();
+        apacheEngine.httpGet("http://service.example/app/s/log.htm", getBundle);
+
+    }
+
+    public String uploadSyncInfo(UploadIdParam param) throws HttpException {
+        Map<String, String> urlParams = param.getNetRequestGetBundle();
+        Bundle boundle = param.getNetRequestPostBundle();
+
+        String response = apacheEngine.httpPost(param.getApi(), urlParams, boundle);
+
+        CommonResponseStruct2 crs = new CommonResponseStruct2(response);
+        if(crs.isSuccessful()){
+           return  crs.getData();
+        }
+        // A failed reply goes to dealApiException. If that call returns, the method yields null.
+        NetworkUtils.dealApiException(crs);
+        return null;
     }
 }
