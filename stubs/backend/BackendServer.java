@@ -71,6 +71,8 @@ public class BackendServer {
     /** The whole backend: every endpoint the app calls. */
     public static BackendServer full() {
         BackendServer server = new BackendServer();
+        MainEndpoints.register(server);
+        ProviderEndpoints.register(server);
         StartupEndpoints.register(server);
         return server;
     }

@@ -11,6 +11,9 @@ import com.velrono.android.module.startup.process.ConfigResourceStartupProcess;
 import com.velrono.android.module.startup.process.CoreAppServiceStartupProcess;
 import com.velrono.android.module.startup.process.ThirdPartyStartupProcess;
 
+import java.util.HashMap;
+import java.util.List;
+
 /**
  * The app: holds its shared statics and runs the startup steps.
  */
@@ -26,6 +29,9 @@ public class VelronoApplication extends Application {
 
     /** The config resource from the server; its defaults until the config step loads it. */
     public static ConfigResource configResource = new ConfigResource();
+
+    /** The last search suggestions' attribute groups, by suggestion index. */
+    public static HashMap<String, List<String>> mMagicHashMap = new HashMap<>();
 
     @Override
     public void onCreate() {

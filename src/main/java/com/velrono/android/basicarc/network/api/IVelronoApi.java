@@ -5,6 +5,7 @@ import com.velrono.android.basicarc.model.bean.DeviceRegisterResponseBean;
 import com.velrono.android.basicarc.model.bean.UserInfo;
 import com.velrono.android.basicarc.model.bean.UserOAuthData;
 import com.velrono.android.basicarc.network.http.HttpException;
+import com.velrono.android.basicarc.network.requestParam.AbstractRequestParams;
 import com.velrono.android.basicarc.network.requestParam.BindUnionParam;
 import com.velrono.android.basicarc.network.requestParam.DeviceRegistParam;
 import com.velrono.android.basicarc.network.requestParam.GetUserInfoParam;
@@ -13,6 +14,7 @@ import com.velrono.android.basicarc.network.requestParam.LogoutParam;
 import com.velrono.android.basicarc.network.requestParam.RenewParam;
 import com.velrono.android.basicarc.network.requestParam.SendAccessLogParam;
 import com.velrono.android.basicarc.network.requestParam.UserRegisterParam;
+import com.velrono.android.module.main.brick.bean.BrickLayoutBean;
 import com.velrono.android.module.resource.model.provider.requestparam.GetResourceParam;
 
 /**
@@ -31,6 +33,8 @@ public interface IVelronoApi {
     UserInfo getUserInfo(GetUserInfoParam param) throws HttpException;
 
     boolean logout(LogoutParam param) throws HttpException;
+
+    BrickLayoutBean getBrickMainLayout(AbstractRequestParams params) throws HttpException;
 
     DeviceRegisterResponseBean deviceRegist(DeviceRegistParam param) throws HttpException;
 
