@@ -101,11 +101,11 @@ public class Utils {
         spSave(key, data, VelronoApplication.instance);
     }
 
-    /** Records that the held login was set, and from where. */
+    /** Records a change of the held login and where it came from, as a user action event. */
     public static void recordAuthDataChange(Context context, String source) {
         Map<String, String> values = new HashMap<>();
         values.put("source", source);
-        values.put("uid", isUserOAuthValid() ? String.valueOf(VelronoApplication.userAuthdata.id) : "");
+        values.put("userid", isUserOAuthValid() ? String.valueOf(VelronoApplication.userAuthdata.id) : "");
         UserActLogCenter.onEvent(context, "auth_data_change", values);
     }
 }

@@ -1,11 +1,14 @@
 package com.velrono.android.module.main;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import com.velrono.android.base.router.Router;
 import com.velrono.android.basicarc.ui.activity.base.BaseSherlockActivity;
 import com.velrono.android.basicarc.util.Utils;
+import com.velrono.android.basicarc.util.VelronoConfig;
 import com.velrono.android.lib.R;
 import com.velrono.android.module.main.brick.ui.fragment.BrickMainFragment;
 import com.velrono.android.module.scenerecorver.openinstall.OpenInstallManager;
@@ -23,6 +26,7 @@ public class MainActivity extends BaseSherlockActivity {
         setContentView(container);
         showMain(savedInstanceState);
         handleOpenInstall(getIntent());
+        openSchemeIntent(getIntent());
     }
 
     /** Hosts the main screen; after a restart the fragment manager brings it back itself. */
@@ -31,6 +35,15 @@ public class MainActivity extends BaseSherlockActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.mainContainer, new BrickMainFragment())
                     .commit();
+        }
+    }
+
+    /** An incoming flvippro:// link goes to the router. */
+    private void openSchemeIntent(Intent intent) {
+        Uri uri = intent.getData();
+        if (Intent.ACTION_VIEW.equals(intent.getAction()) && uri != null
+                && VelronoConfig.VELRONO_SCHEME.equals(uri.getScheme())) {
+            Router.getInstance().open(this, uri, null, null);
         }
     }
 

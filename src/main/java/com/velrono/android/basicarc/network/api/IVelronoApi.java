@@ -9,11 +9,15 @@ import com.velrono.android.basicarc.network.requestParam.AbstractRequestParams;
 import com.velrono.android.basicarc.network.requestParam.BindUnionParam;
 import com.velrono.android.basicarc.network.requestParam.DeviceRegistParam;
 import com.velrono.android.basicarc.network.requestParam.GetUserInfoParam;
+import com.velrono.android.basicarc.network.requestParam.LoginParam;
 import com.velrono.android.basicarc.network.requestParam.LoginUnionParam;
 import com.velrono.android.basicarc.network.requestParam.LogoutParam;
 import com.velrono.android.basicarc.network.requestParam.RenewParam;
 import com.velrono.android.basicarc.network.requestParam.SendAccessLogParam;
 import com.velrono.android.basicarc.network.requestParam.UserRegisterParam;
+import com.velrono.android.module.webmirror.model.bean.WebMirrorTaskBean;
+import com.velrono.android.module.webmirror.task.param.WebMirrorParam;
+
 import com.velrono.android.module.main.brick.bean.BrickLayoutBean;
 import com.velrono.android.module.resource.model.provider.requestparam.GetResourceParam;
 
@@ -33,6 +37,10 @@ public interface IVelronoApi {
     UserInfo getUserInfo(GetUserInfoParam param) throws HttpException;
 
     boolean logout(LogoutParam param) throws HttpException;
+
+    UserOAuthData login(LoginParam param) throws HttpException;
+
+    WebMirrorTaskBean getWebMirrorTaskBean(WebMirrorParam param) throws HttpException;
 
     BrickLayoutBean getBrickMainLayout(AbstractRequestParams params) throws HttpException;
 
