@@ -75,6 +75,7 @@ public class BackendServer {
         MainEndpoints.register(server);
         ProviderEndpoints.register(server);
         SuperfanEndpoints.register(server);
+        StartupEndpoints.register(server);
         return server;
     }
 

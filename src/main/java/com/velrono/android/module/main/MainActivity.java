@@ -7,11 +7,13 @@ import android.widget.FrameLayout;
 
 import com.velrono.android.base.router.Router;
 import com.velrono.android.basicarc.ui.activity.base.BaseSherlockActivity;
+import com.velrono.android.basicarc.util.Utils;
 import com.velrono.android.basicarc.util.VelronoConfig;
 import com.velrono.android.lib.R;
 import com.velrono.android.module.main.brick.ui.fragment.BrickMainFragment;
 import com.velrono.android.module.privacyagreement.activity.PrivacyAgreementActivity;
 import com.velrono.android.module.privacyagreement.presenter.PrivacyAgreementPresenter;
+import com.velrono.android.module.scenerecorver.openinstall.OpenInstallManager;
 
 /**
  * The launcher screen.
@@ -36,6 +38,7 @@ public class MainActivity extends BaseSherlockActivity {
     /** The start that waits for the privacy agreement. */
     private void onPrivacyAgreed(Bundle savedInstanceState) {
         showMain(savedInstanceState);
+        handleOpenInstall(getIntent());
         openSchemeIntent(getIntent());
     }
 
@@ -65,6 +68,42 @@ public class MainActivity extends BaseSherlockActivity {
                 onPrivacyAgreed(null);
             } else {
                 finish();
+            }
+        }
+    }
+
+    /**
+     * OpenInstall's wake-up link (cd14wx) or, until it has been handled, the link that led to the
+     * install: the link that comes back is opened.
+     */
+    private void handleOpenInstall(Intent intent) {
+        final OpenInstallManager manager = OpenInstallManager.getInstance();
+        if (manager.canHandleIntent(intent)) {
+            manager.handleIntent(intent, new OpenLinkListener(false));
+        } else if (!manager.hasInstallHandled()) {
+            manager.handleInstall(new OpenLinkListener(true));
+        }
+    }
+
+    private class OpenLinkListener implements OpenInstallManager.OnResultListener {
+        private final boolean mInstall;
+
+        OpenLinkListener(boolean install) {
+            mInstall = install;
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            if (mInstall) {
+                OpenInstallManager.getInstance().setGetInstallDone();
+            }
+        }
+
+        @Override
+        public void onSuccess(OpenInstallManager.ResultData resultData) {
+            Utils.openVelronoScheme(MainActivity.this, resultData.link);
+            if (mInstall) {
+                OpenInstallManager.getInstance().setGetInstallDone();
             }
         }
     }
