@@ -1,8 +1,9 @@
 package com.velrono.android.base.general.system;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
+
+import com.velrono.android.application.DefaultActivityLifecycleCallbacks;
 
 import java.lang.ref.WeakReference;
 
@@ -10,7 +11,7 @@ import java.lang.ref.WeakReference;
  * What the app is doing: when it was launched and which activity is on top, kept from the
  * activity callbacks.
  */
-public class AppStatus implements Application.ActivityLifecycleCallbacks {
+public class AppStatus extends DefaultActivityLifecycleCallbacks {
 
     private static final AppStatus sDefault = new AppStatus();
     private long mLaunchTime;
@@ -24,10 +25,6 @@ public class AppStatus implements Application.ActivityLifecycleCallbacks {
         mLaunchTime = launchTime;
     }
 
-    public long getLaunchTime() {
-        return mLaunchTime;
-    }
-
     public Activity getTopActiveActivity() {
         return mTopActivity.get();
     }
@@ -38,24 +35,8 @@ public class AppStatus implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
     public void onActivityResumed(Activity activity) {
         mTopActivity = new WeakReference<>(activity);
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 
     @Override
