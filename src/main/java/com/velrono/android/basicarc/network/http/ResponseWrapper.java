@@ -1,5 +1,6 @@
 package com.velrono.android.basicarc.network.http;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -9,12 +10,12 @@ public class ResponseWrapper {
 
     private final int statusCode;
     private final Map<String, String> headers;
-    private final String content;
+    private final byte[] body;
 
-    public ResponseWrapper(int statusCode, Map<String, String> headers, String content) {
+    public ResponseWrapper(int statusCode, Map<String, String> headers, byte[] body) {
         this.statusCode = statusCode;
         this.headers = headers;
-        this.content = content;
+        this.body = body;
     }
 
     public int getStatusCode() {
@@ -31,6 +32,10 @@ public class ResponseWrapper {
     }
 
     public String getContent() {
-        return content;
+        return new String(body, StandardCharsets.UTF_8);
+    }
+
+    public byte[] getBytes() {
+        return body;
     }
 }

@@ -79,6 +79,13 @@ public class VelronoHttpEngine {
         return content(request("POST", api, params, post, followRedirects, null));
     }
 
+    /** A GET whose reply is binary, such as an image. */
+    public byte[] httpGetBytes(String api) throws HttpException {
+        ResponseWrapper response = request("GET", api, null, null, true, null);
+        content(response);
+        return response.getBytes();
+    }
+
     private static String content(ResponseWrapper response) throws ResponseException {
         if (response.getStatusCode() / 100 != 2) {
             throw new ResponseException("HTTP " + response.getStatusCode(), response.getStatusCode());
@@ -122,11 +129,11 @@ public class VelronoHttpEngine {
                 }
             }
             InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            String content = in == null ? "" : new String(readAll(in), StandardCharsets.UTF_8);
+            byte[] body = in == null ? new byte[0] : readAll(in);
             if (status >= 400) {
                 throw new ResponseException("HTTP " + status, status);
             }
-            return new ResponseWrapper(status, replyHeaders, content);
+            return new ResponseWrapper(status, replyHeaders, body);
         } catch (IOException e) {
             throw new HttpException(e);
         } finally {

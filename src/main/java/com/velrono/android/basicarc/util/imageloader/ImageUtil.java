@@ -7,32 +7,22 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.velrono.android.basicarc.network.http.HttpException;
+import com.velrono.android.basicarc.network.http.VelronoHttpEngine;
 import com.velrono.android.basicarc.util.BackgroundWorker;
 import com.velrono.android.basicarc.util.imageloader.implement.ImageData;
 import com.velrono.android.basicarc.util.imageloader.implement.ImageListener;
 import com.velrono.android.basicarc.util.imageloader.model.ImageError;
 import com.velrono.android.lib.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /**
- * The app's image loader. A view shown through {@link #displayImage} is tagged with the url it
+ * The app's image loader, over the app's HTTP engine. A view shown through {@link #displayImage} is tagged with the url it
  * waits for, so a load that ends after the view was given another url (or cleared) is dropped.
  */
 public class ImageUtil {
 
-    private final Context mContext;
-
-    private ImageUtil(Context context) {
-        mContext = context.getApplicationContext();
-    }
-
     public static ImageUtil with(Context context) {
-        return new ImageUtil(context);
+        return new ImageUtil();
     }
 
     /**
@@ -47,12 +37,12 @@ public class ImageUtil {
             @Override
             public void run() {
                 try {
-                    byte[] bytes = download(url);
+                    byte[] bytes = VelronoHttpEngine.getHttpUrlConnectionInstance().httpGetBytes(url);
                     final ImageData data = config.isRequestByteData()
                             ? new ImageData(ImageData.Type.BYTE_ARRAY, bytes)
                             : new ImageData(ImageData.Type.BITMAP, BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
                     mainHandler.post(() -> listener.onSuccess(data, job, false));
-                } catch (IOException | RuntimeException e) {
+                } catch (HttpException | RuntimeException e) {
                     mainHandler.post(() -> listener.onError(new ImageError(e), job));
                 }
             }
@@ -85,24 +75,5 @@ public class ImageUtil {
     /** Forgets the url the view waits for, so no earlier load lands on it. */
     public static void clearTag(ImageView imageView) {
         imageView.setTag(R.id.image_loader_url, null);
-    }
-
-    private static byte[] download(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-            }
-            return out.toByteArray();
-        } finally {
-            connection.disconnect();
-        }
     }
 }
