@@ -1,5 +1,7 @@
 package com.velrono.android.basicarc.model.bean;
 
+import com.velrono.android.basicarc.util.JsonParser;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -20,10 +22,6 @@ public class CashRecord {
     }
 
     public static ArrayList<CashRecord> extractFromJsonArray(JSONArray array) throws JSONException {
-        ArrayList<CashRecord> list = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            list.add(new CashRecord(array.getJSONObject(i)));
-        }
-        return list;
+        return JsonParser.toList(array, CashRecord::new);
     }
 }

@@ -1,5 +1,7 @@
 package com.velrono.android.basicarc.model.bean;
 
+import com.velrono.android.basicarc.util.JsonParser;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -20,10 +22,6 @@ public class OrderBean {
     }
 
     public static ArrayList<OrderBean> extractFromJsonArray(JSONArray array) throws JSONException {
-        ArrayList<OrderBean> list = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            list.add(new OrderBean(array.getJSONObject(i)));
-        }
-        return list;
+        return JsonParser.toList(array, OrderBean::new);
     }
 }

@@ -1,5 +1,7 @@
 package com.velrono.android.basicarc.model.bean;
 
+import com.velrono.android.basicarc.util.JsonParser;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -19,10 +21,6 @@ public class VelronoFbRecord extends Record {
     }
 
     public static ArrayList<Record> extractFromJsonArray(JSONArray array, int type) throws JSONException {
-        ArrayList<Record> list = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            list.add(new VelronoFbRecord(array.getJSONObject(i), type));
-        }
-        return list;
+        return JsonParser.toList(array, json -> new VelronoFbRecord(json, type));
     }
 }

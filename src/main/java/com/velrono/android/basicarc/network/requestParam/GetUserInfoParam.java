@@ -3,10 +3,6 @@ package com.velrono.android.basicarc.network.requestParam;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.velrono.android.application.VelronoApplication;
-import com.velrono.android.basicarc.util.Utils;
-
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -20,12 +16,7 @@ public class GetUserInfoParam extends AbstractPhpServerParams {
 
     @Override
     protected Map<String, String> createGetRequestBundle() {
-        Map<String, String> params = new HashMap<>();
-        if (Utils.isUserOAuthValid()) {
-            params.put("userid", String.valueOf(VelronoApplication.userAuthdata.id));
-            params.put("verifyCode", VelronoApplication.userAuthdata.verifyCode);
-        }
-        return params;
+        return createLoginBundle();
     }
 
     @Override
