@@ -76,6 +76,7 @@ public class BackendServer {
         ProviderEndpoints.register(server);
         SuperfanEndpoints.register(server);
         StartupEndpoints.register(server);
+        OpenInstallEndpoints.register(server);
         return server;
     }
 

@@ -3,24 +3,39 @@ package com.fm.openinstall;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.fm.openinstall.listener.ResultListener;
 import com.fm.openinstall.model.AppData;
 import com.fm.openinstall.model.Error;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /**
  * Stand-in for the OpenInstall SDK (scene recovery through its own servers, which can't be had
  * here). A wake-up's data is read from the intent's URI (query values "channel" and "data"); the
- * data of the link that led to the install is what this stand-in holds, and on this machine no
- * link led to it, so the install answers empty data. Calls before init answer an error.
+ * data of the link that led to the install is asked, off the main thread, from the server at
+ * INSTALL_API (the backend stand-in here) with this device's model and Android version, and
+ * answered on the main thread. Calls before init answer an error.
  */
 public class OpenInstall {
 
     public static final int ERROR_NOT_INIT = -1;
+    private static final int ERROR_NETWORK = -2;
+
+    private static final String INSTALL_API = "http://openinstall.example/api/install";
 
     private static Context sContext;
     private static boolean sClipBoardEnabled = true;
-    private static AppData sInstallData = new AppData(null, null);
 
     public static void clipBoardEnabled(boolean enabled) {
         sClipBoardEnabled = enabled;
@@ -33,8 +48,31 @@ public class OpenInstall {
     public static void getInstall(ResultListener listener, int timeoutSecond) {
         if (sContext == null) {
             listener.onResult(null, new Error(ERROR_NOT_INIT, "not init"));
-        } else {
-            listener.onResult(sInstallData, null);
+            return;
+        }
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try {
+                AppData data = fetchInstall(timeoutSecond * 1000);
+                main.post(() -> listener.onResult(data, null));
+            } catch (IOException | JSONException e) {
+                main.post(() -> listener.onResult(null, new Error(ERROR_NETWORK, e.toString())));
+            }
+        }, "OpenInstall").start();
+    }
+
+    private static AppData fetchInstall(int timeoutMillis) throws IOException, JSONException {
+        Uri uri = Uri.parse(INSTALL_API).buildUpon()
+                .appendQueryParameter("model", Build.MODEL)
+                .appendQueryParameter("os", Build.VERSION.RELEASE).build();
+        HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+        connection.setConnectTimeout(timeoutMillis);
+        connection.setReadTimeout(timeoutMillis);
+        try (InputStream in = connection.getInputStream()) {
+            JSONObject install = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return new AppData(install.optString("channel", null), install.optString("data", null));
+        } finally {
+            connection.disconnect();
         }
     }
 

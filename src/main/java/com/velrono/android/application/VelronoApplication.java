@@ -5,6 +5,7 @@ import android.app.Application;
 import com.velrono.android.base.general.system.AppStatus;
 import com.velrono.android.base.manager.ActivityManager;
 import com.velrono.android.basicarc.model.bean.UserOAuthData;
+import com.velrono.android.basicarc.network.io.VelronoApi;
 import com.velrono.android.module.resource.model.bean.ConfigResource;
 import com.velrono.android.module.startup.Startup;
 import com.velrono.android.module.startup.process.BeforeResourceParserStartupProcess;
@@ -48,5 +49,7 @@ public class VelronoApplication extends Application {
                 .add(new ConfigResourceStartupProcess())
                 .add(new ThirdPartyStartupProcess())
                 .start();
+        // The launcher's thread may have made the API client before the start restored the login.
+        VelronoApi.getInstance(this).setAuthData(userAuthdata);
     }
 }

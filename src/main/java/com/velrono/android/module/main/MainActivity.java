@@ -3,13 +3,18 @@ package com.velrono.android.module.main;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.widget.FrameLayout;
 
+import com.velrono.android.application.FLGlobalVariables;
+import com.velrono.android.application.VelronoApplication;
 import com.velrono.android.base.router.Router;
+import com.velrono.android.basicarc.ui.activity.base.BaseFragment;
 import com.velrono.android.basicarc.ui.activity.base.BaseSherlockActivity;
 import com.velrono.android.basicarc.util.Utils;
 import com.velrono.android.basicarc.util.VelronoConfig;
 import com.velrono.android.lib.R;
+import com.velrono.android.module.abtest.manager.AbTestManager;
 import com.velrono.android.module.main.brick.ui.fragment.BrickMainFragment;
 import com.velrono.android.module.privacyagreement.activity.PrivacyAgreementActivity;
 import com.velrono.android.module.privacyagreement.presenter.PrivacyAgreementPresenter;
@@ -44,10 +49,39 @@ public class MainActivity extends BaseSherlockActivity {
 
     /** Hosts the main screen; after a restart the fragment manager brings it back itself. */
     private void showMain(Bundle savedInstanceState) {
+        VelronoApplication.mainFlag = true;
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.mainContainer, new BrickMainFragment())
                     .commit();
+        }
+    }
+
+    /**
+     * The main screen in front is the A/B test groups' efficient point: coming back to it lets the
+     * pending groups apply.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (VelronoApplication.mainFlag) {
+            FLGlobalVariables.isInMainModule = true;
+            AbTestManager.getsInstance().backToEfficientPoint();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        FLGlobalVariables.isInMainModule = false;
+    }
+
+    /** The main screen handles the back key first, e.g. to leave its search state. */
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+        if (!(fragment instanceof BaseFragment) || ((BaseFragment) fragment).innerBackPressed()) {
+            super.onBackPressed();
         }
     }
 

@@ -152,8 +152,9 @@ public class VIPMainScreenTest {
         waitForHistory("连衣裙", "蓝牙耳机", "防晒霜");
         assertEquals(4, opened().size());
 
-        assertFalse(fragment.innerBackPressed());
-        assertTrue(fragment.innerBackPressed());
+        // Back in the search state returns to the main state; the app stays.
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         enterSearch(3);
         View history = row(list(R.id.preView), 2);
@@ -163,9 +164,17 @@ public class VIPMainScreenTest {
         VIPSearchPreView preView = root.findViewById(R.id.preView);
         history.findViewById(R.id.deleteButton).performClick();
         assertTrue(preView.isDeleting());
+        RecyclerView preList = list(R.id.preView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0.3f, row(preList, 0).findViewById(R.id.searchItem).getAlpha(), 0f);
         root.findViewById(R.id.deleteTip).performClick();
         assertFalse(preView.isDeleting());
-        assertEquals(1, list(R.id.preView).getAdapter().getItemCount());
+        assertEquals(1, preList.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1f, row(preList, 0).findViewById(R.id.searchItem).getAlpha(), 0f);
         waitForHistory();
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -38,9 +38,11 @@ public class BaseRecyclerAdapter<T extends MultiItemEntity, K extends BaseViewHo
         return mData;
     }
 
+    /** Removes the row and reports the rows left as changed, so that each is bound again. */
     public void remove(int position) {
         mData.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(0, mData.size());
     }
 
     protected void convert(K helper, T item) {

@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
@@ -52,7 +53,7 @@ public class VelronoApiTest {
                         ? "{\"status\":0,\"info\":\"手机号已绑定\",\"data\":{\"binded\":1}}"
                         : "{\"status\":10003,\"info\":\"手机号格式错误\"}")
                 .on("portal.example/fn/api/user/userOrdersInfo", req -> req.param("userid") == null ? NOT_LOGGED_IN
-                        : "{\"status\":1,\"data\":{\"pcount\":4,\"order_list\":[{\"order_id\":\"" + req.param("state") + "-" + req.param("p") + "\"}]}}")
+                        : "{\"status\":1,\"data\":{\"pcount\":4,\"order_list\":[{\"order_id\":\"" + req.param("userid") + "-" + req.param("state") + "-" + req.param("p") + "\"}]}}")
                 .on("portal.example/passport/Mobileapi/i/user/getUserVelronoList", req -> req.param("uid") == null ? NOT_LOGGED_IN
                         : "{\"status\":1,\"data\":{\"total\":5,\"list\":[{\"amount\":\"1\"},{\"amount\":\"2\"}]}}")
                 .on("portal.example/passport/mobileapi/v4/user/getUserInfo", req -> req.param("userid") == null ? NOT_LOGGED_IN
@@ -72,6 +73,21 @@ public class VelronoApiTest {
         VelronoApplication.userAuthdata = null;
     }
 
+    /** The app as a returning user starts it: the login of an earlier session is stored. */
+    public static class ReturningUserApplication extends VelronoApplication {
+        @Override
+        public void onCreate() {
+            VelronoPreference.saveString(this, "auth_token", "{\"id\":31,\"verifyCode\":\"vc31\"}");
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = ReturningUserApplication.class)
+    public void theApiClientCarriesTheLoginThatTheStartRestored() throws Exception {
+        assertEquals("31-0-1", VelronoApi.getInstance(VelronoApplication.instance).getUserOrders(0, 1, 10).list.get(0).orderId);
+    }
+
     private void logIn() throws Exception {
         UserOAuthData data = new UserOAuthData(new JSONObject("{\"id\":12,\"verifyCode\":\"vc\"}"));
         VelronoApplication.userAuthdata = data;
@@ -87,7 +103,7 @@ public class VelronoApiTest {
         logIn();
         BaseListFragment.ListData<OrderBean> orders = api.getUserOrders(2, 3, 10);
         assertEquals(4, orders.maxPage);
-        assertEquals("2-3", orders.list.get(0).orderId);
+        assertEquals("12-2-3", orders.list.get(0).orderId);
         // 5 records in pages of 2 make 3 pages.
         assertEquals(3, api.getUserVelronoList("1", "2", 1).maxPage);
         api.getUserInfo(new GetUserInfoParam(VelronoApplication.instance));

@@ -8,7 +8,9 @@ import com.velrono.android.application.FLGlobalVariables;
 import com.velrono.android.application.VelronoApplication;
 import com.velrono.android.basicarc.model.bean.event.AbtestChangeEvent;
 import com.velrono.android.module.abtest.model.bean.AbTestBean;
+import com.velrono.android.module.main.MainActivity;
 import com.velrono.android.module.main.brick.model.params.MainLayoutParams;
+import com.velrono.android.module.privacyagreement.presenter.PrivacyAgreementPresenter;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -17,10 +19,12 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J9: the A/B test groups pushed by the server, as each API gets them. */
@@ -33,8 +37,8 @@ public class AbTestManagerTest {
     private final AbTestManager manager = AbTestManager.getsInstance();
     private final List<AbtestChangeEvent> events = new ArrayList<>();
 
-    @After
-    public void tearDown() {
+    @Before
+    public void atTheStart() {
         VelronoApplication.mainFlag = false;
         FLGlobalVariables.isInMainModule = false;
     }
@@ -64,6 +68,7 @@ public class AbTestManagerTest {
         assertEquals("pushed", events.get(0).getApi());
         assertEquals("1_a", manager.getAbtest("https://" + LAYOUT));
         assertEquals("1_a", manager.getAbtest(LAYOUT));
+        assertEquals("1_a", new MainLayoutParams(VelronoApplication.instance).getNetRequestGetBundle().get("ab"));
         // A managed API that no group names gets nothing; an unmanaged one gets every group.
         assertEquals("", manager.getAbtest("http://a.example/x"));
         assertEquals("1_a,2_b", manager.getAbtest("http://other.example/y"));
@@ -73,19 +78,19 @@ public class AbTestManagerTest {
     }
 
     @Test
-    public void pendingGroupsApplyOnlyFromTheEfficientPoint() throws Exception {
-        // At the efficient point (before the main screen) p=1 groups apply and are kept pending.
+    public void pendingGroupsWaitWhileTheMainScreenIsNotInFront() throws Exception {
+        // Before the main screen (the efficient point) p=1 groups apply and are kept pending.
         manager.onNewAbtest(bean(item(1, "new", 1, 0, "\"k1\"")));
         assertEquals("1_new", manager.getAbtest(LAYOUT));
 
-        // Off the point, a new p=1 group waits, and the pending group replaces its story's group.
-        VelronoApplication.mainFlag = true;
+        // The main screen left: a new p=1 group waits, and the pending group replaces its story's group.
+        PrivacyAgreementPresenter.saveAgreed(VelronoApplication.instance);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().pause();
         manager.onNewAbtest(bean(item(1, "old", 0, 0, "\"k1\"") + "," + item(3, "x", 1, 0, "\"k1\"")));
         assertEquals("1_new", manager.getAbtest(LAYOUT));
 
-        // Back at the point, the current push applies whole.
-        FLGlobalVariables.isInMainModule = true;
-        manager.backToEfficientPoint();
+        // Back on the main screen, the current push applies whole.
+        main.resume();
         assertEquals("1_old,3_x", manager.getAbtest(LAYOUT));
     }
 

@@ -27,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Paths;
 import java.util.Map;
 
 import backend.BackendServer;
+import backend.OpenInstallEndpoints;
 import backend.StartupEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +87,23 @@ public class OpenInstallManagerTest {
         assertEquals("16202", log.get("ac"));
         assertEquals("https://m.shop.example/item.htm?id=7", log.get("url"));
         assertEquals("c9", log.get("cd"));
+    }
+
+    @Test
+    public void aFirstLaunchOpensTheLinkOfTheInstallClickRecordedForThisDevice() throws Exception {
+        OpenInstallEndpoints.register(server, Paths.get(getClass().getResource("/openinstall_clicks.json").toURI()).toString());
+        PrivacyAgreementPresenter.saveAgreed(VelronoApplication.instance);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent opened = null;
+        for (int i = 0; i < 200 && (opened = shadowOf(activity).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("https://m.shop.example/item.htm?id=9", opened.getDataString());
+        Map<String, String> log = firstAccessLog();
+        assertEquals("16202", log.get("ac"));
+        assertEquals("c3", log.get("cd"));
+        assertTrue(OpenInstallManager.getInstance().hasInstallHandled());
     }
 
     @Test

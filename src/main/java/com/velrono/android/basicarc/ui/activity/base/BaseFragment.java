@@ -45,7 +45,7 @@ public class BaseFragment extends Fragment {
         return pageProperty.getUuid();
     }
 
-    /** Handles the back key inside the fragment; true when it did. */
+    /** Handles the back key inside the fragment; true when the host should go on with its own back. */
     public boolean innerBackPressed() {
         return false;
     }

@@ -4,11 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.velrono.android.basicarc.network.requestParam.AbstractPhpServerParams;
+import com.velrono.android.module.abtest.manager.AbTestManager;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Parameters of the main layout request; lastAbtest is the A/B test groups string it was last sent with.
+ * Parameters of the main layout request: the A/B test groups ("ab") of the layout API. lastAbtest
+ * is the groups string it was last sent with.
  */
 public class MainLayoutParams extends AbstractPhpServerParams {
 
@@ -21,7 +24,9 @@ public class MainLayoutParams extends AbstractPhpServerParams {
 
     @Override
     protected Map<String, String> createGetRequestBundle() {
-        return null;
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("ab", AbTestManager.getsInstance().getAbtest("gw.example/gateway/public/main/layout.htm"));
+        return params;
     }
 
     @Override
