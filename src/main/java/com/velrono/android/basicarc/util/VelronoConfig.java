@@ -88,20 +88,20 @@ public class VelronoConfig {
     public static final String API_GO_SHOP_SECURE = "";
     public static final String EMPTY_DYNAMIC_VERSION = "empty_version";
     /** 登录 */
-    public static final String API_LOGIN = "http://shop.example/passport/mobileapi/v1/applogin/un";
+    public static final String API_LOGIN = "https://shop.example/passport/mobileapi/v1/applogin/un";
     /** 登出 */
-    public static final String API_LOGOUT = "http://shop.example/passport/mobileapi/i/user/logout";
+    public static final String API_LOGOUT = "https://shop.example/passport/mobileapi/i/user/logout";
     /** 重置密码 */
-    public static final String API_RESET_PWD = "http://shop.example/passport/mobileapi/i/user/resetPassword";
+    public static final String API_RESET_PWD = "https://shop.example/passport/mobileapi/i/user/resetPassword";
     public static final String API_LOGIN_FORGET_PASSWORD = "http://shop.example/loginreg/forgetpwdphone";
 
     /** 通过生物识别认证登录 */
-    public static final String API_BIOMETRY_AUTH = "http://shop.example/passport/mobileapi/v1/applogin/biometryAuth";
+    public static final String API_BIOMETRY_AUTH = "https://shop.example/passport/mobileapi/v1/applogin/biometryAuth";
     /** 获取过期奖金说明 */
     public static final String API_GET_EXPIRE_ACCOUNT_DESC = "http://shop.example/passport/client/tip/getExpireAccountDesc";
     /** 统一登录 */
-    public static final String API_LOGIN_UNION_API_PATH = "http://shop.example/passport/client/oauth/unionLogin";
-    public static final String API_LOGIN_UNION_NOMAIL_API_PATH = "http://shop.example/passport/client/oauth/authorize";
+    public static final String API_LOGIN_UNION_API_PATH = "https://shop.example/passport/client/oauth/unionLogin";
+    public static final String API_LOGIN_UNION_NOMAIL_API_PATH = "https://shop.example/passport/client/oauth/authorize";
     /** 统一登录 绑定手机号 */
     public static final String API_BIND_UNION = "http://shop.example/passport/mobileapi/v1/applogin/bindMobile";
     /** 统一注册 */
@@ -133,7 +133,7 @@ public class VelronoConfig {
 
     public static final String API_WITHDRAW_CHECK_PASSCODE = "http://shop.example/passport/Mobileapi/i/payaccount/prepareCash";
     public static final String API_TAOTAL_COUNT_DRAW = "http://shop.example/passport/mobileapi/i/payaccount/getDuixianCountByUserid";
-    public static final String API_REFUND_EXPIRE_ACCOUNT = "http://shop.example/passport/Mobileapi/i/payaccount/refundExpireAccount";
+    public static final String API_REFUND_EXPIRE_ACCOUNT = "https://shop.example/passport/Mobileapi/i/payaccount/refundExpireAccount";
     public static final String API_CASH_DUIXIAN = "http://shop.example/passport/mobileapi/i/payaccount/autoCashDuixian";
     /** 获取验证码 */
     public static final String API_GET_VERIFY_CODE = "http://shop.example/passport/Mobileapi/i/mobile/sendVerifyMessage";
@@ -320,7 +320,7 @@ public class VelronoConfig {
     /** 搜索 */
     public static final String API_MAIN_SEARCH_URL = VELRONO_GW_API + "/public/search.htm?keyword={?}";
 
-    public static final String API_GET_DEBUG_JS = VELRONO_GW_API + "app/v1/js/debug.htm";
+    public static final String API_GET_DEBUG_JS = VELRONO_GW_API + "/app/v1/js/debug.htm";
 
     public static final String API_MAIN_SEARCH_LAYOUT = VELRONO_GW_API + "/public/search/inputLayout.htm";
 

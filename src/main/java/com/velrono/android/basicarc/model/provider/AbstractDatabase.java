@@ -24,6 +24,7 @@ abstract class AbstractDatabase extends SQLiteOpenHelper {
             		NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, nativeQuery);
             	}
         } catch (SQLException e) {
+            throw e;
         }
     }
 

@@ -151,25 +151,27 @@ public class VelronoProvider extends ContentProvider {
             			JSONArray jarray = jobj.optJSONArray("result");
             			JSONArray arr = jobj.optJSONArray("magic");
             			
-            			VelronoApplication.mMagicHashMap.clear();
-            			if(arr != null){
-            				int length = arr.length();
-            				if(length>0){
-            					for(int i=0;i<length;i++){
-            						JSONObject magicObj = arr.optJSONObject(i);
-            						String index = magicObj.optString("index");
-            						JSONArray array = magicObj.optJSONArray("data");
-            						List<String> list = new ArrayList<String>();
-            						for(int j=0;j<array.length();j++){
-            							list.add(array.optString(j));
+            			synchronized (VelronoApplication.mMagicHashMap) {
+            				VelronoApplication.mMagicHashMap.clear();
+            				if(arr != null){
+            					int length = arr.length();
+            					if(length>0){
+            						for(int i=0;i<length;i++){
+            							JSONObject magicObj = arr.optJSONObject(i);
+            							String index = magicObj.optString("index");
+            							JSONArray array = magicObj.optJSONArray("data");
+            							List<String> list = new ArrayList<String>();
+            							for(int j=0;j<array.length();j++){
+            								list.add(array.optString(j));
+            							}
+            							VelronoApplication.mMagicHashMap.put(index, list);
             						}
-            						VelronoApplication.mMagicHashMap.put(index, list);
             					}
             				}
             			}
             			
             			MatrixCursor other = new MatrixCursor(projection);
-            			for(int i=0;i<jarray.length();i++){
+            			for(int i=0;jarray != null && i<jarray.length();i++){
 	            			other.addRow(new String[]{jarray.optJSONArray(i).optString(0), null});
             			}
             			
@@ -218,6 +220,9 @@ public class VelronoProvider extends ContentProvider {
                 	try {
             			URI mUri = new URI("http://suggest.taobao.com/sug?code=utf-8&q="+ URLEncoder.encode(query));
                 		JSONObject jobj = JsonOverHttp.use().askForObject(mUri);
+                		if(jobj == null){
+                			return null;
+                		}
             			JSONArray jarray = jobj.getJSONArray("result");
             			MatrixCursor other = new MatrixCursor(projection);
             			for(int i=0;i<jarray.length();i++){

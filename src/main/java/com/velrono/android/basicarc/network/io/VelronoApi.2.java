@@ -39,6 +39,15 @@ public class VelronoApi implements IVelronoApi {
 	protected VelronoHttpEngine apacheEngine;
 	private FLHttpClient fLHttpClient = null;
 
+	public VelronoApi(Context context) {
+		if (Utils.isUserOAuthValid()) {
+			fLHttpClient = new FLHttpClient(VelronoApplication.userAuthdata);
+		} else {
+			fLHttpClient = new FLHttpClient();
+		}
+		apacheEngine = VelronoHttpEngine.getApacheInstance();
+	}
+
 	@Override
 	public RegisterBean setPassword(SetPasswordParam param)
 			throws HttpException {
@@ -109,8 +118,10 @@ public class VelronoApi implements IVelronoApi {
 									new BasicNameValuePair("c_sign", sign))).asJSONObject();
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
+					throw e;
 				} catch (RuntimeException e) {
 					e.printStackTrace();
+					throw e;
 				}
 				break;
 			case 3:

@@ -76,6 +76,17 @@ public class VelronoApi implements IVelronoApi {
     private VelronoHttpEngine httpsUrlConnectionEngine;
     private FLHttpClient fLHttpClient = null;
 
+    public VelronoApi(Context context) {
+        this.context = context;
+        if (Utils.isUserOAuthValid()) {
+            fLHttpClient = new FLHttpClient(VelronoApplication.userAuthdata);
+        } else {
+            fLHttpClient = new FLHttpClient();
+        }
+        apacheEngine = VelronoHttpEngine.getApacheInstance();
+        httpsUrlConnectionEngine = VelronoHttpEngine.getHttpsUrlConnectionInstance();
+    }
+
     public String[] sendImageFile(Context context, String api, Bundle bundle, String ud, int srcfrom) throws HttpException {
         try {
             fLHttpClient.setApiVersion("3.0");
@@ -330,10 +341,9 @@ public class VelronoApi implements IVelronoApi {
         GetTaobaoLocationParam param = new GetTaobaoLocationParam(context);
         param.setApi("http://app.example/fn/api/other/init");
         String response;
+        param.setVersion(versionCode + "");
         Map<String, String> getBundle = param.getNetRequestGetBundle();
         response = apacheEngine.httpGet("http://app.example/fn/api/other/init", getBundle);
-
-        param.setVersion(versionCode + "");
 
         try {
             if (!response.startsWith("{")) {

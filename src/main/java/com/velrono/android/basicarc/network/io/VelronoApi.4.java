@@ -70,6 +70,12 @@ public class VelronoApi implements IVelronoApi {
     
     protected VelronoHttpEngine apacheEngine;
     private VelronoHttpEngine httpsUrlConnectionEngine;
+
+    public VelronoApi(Context context) {
+        this.context = context;
+        apacheEngine = VelronoHttpEngine.getApacheInstance();
+        httpsUrlConnectionEngine = VelronoHttpEngine.getHttpsUrlConnectionInstance();
+    }
     
     
     @Override
@@ -245,7 +251,7 @@ public class VelronoApi implements IVelronoApi {
     @Override
     public ActivateExpireFundResult reFundExpireAccount(ReFundExpireAccountParam param)
             throws HttpException {
-        String api = "http://gateway.shop.example/passport/Mobileapi/i/payaccount/refundExpireAccount";
+        String api = "https://gateway.shop.example/passport/Mobileapi/i/payaccount/refundExpireAccount";
         Map<String, String> getParams = param.getNetRequestGetBundle();
         String result = apacheEngine.httpGet(api, getParams);
         CommonResponseStruct2 crs = new CommonResponseStruct2(result);
@@ -265,6 +271,7 @@ public class VelronoApi implements IVelronoApi {
             response = httpsUrlConnectionEngine.httpGet(api, null, false);
         } catch (final Exception e) {
             e.printStackTrace();
+            throw e;
         }
         final JSONObject json;
         try {
@@ -283,6 +290,7 @@ public class VelronoApi implements IVelronoApi {
             response = httpsUrlConnectionEngine.httpGet(api, null, false);
         } catch (final Exception e) {
             e.printStackTrace();
+            throw e;
         }
         final JSONObject json;
         try {

@@ -74,6 +74,12 @@ public class VelronoApi implements IVelronoApi {
 	private QuickEntryLmeManager mQuickEntryLmeManager;
 	private String[] limitedProductsLME = new String[2];// 0位置存放Last-Modified;1位置存放Etag;
 
+	public VelronoApi(Context context) {
+		this.context = context;
+		apacheEngine = VelronoHttpEngine.getApacheInstance();
+		mQuickEntryLmeManager = new QuickEntryLmeManager(this.context);
+	}
+
 	@Override
 	public SuperfanProductRecommend getSuperfanBrandRecommenedProducts(GetSuperfanBrandRelatedParam param, FLWorkerCleaner flWorkerCleaner) throws HttpException {
 		Map<String, String> netRequestGetBundle = param.getNetRequestGetBundle();
@@ -181,7 +187,7 @@ public class VelronoApi implements IVelronoApi {
 			JSONObject jData = new JSONObject();
 			jData.put("data", Integer.parseInt(data));
 			return jData;
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 		throw new FLException(FLException.MSG_DATA_FORMAT_ERROR);
@@ -253,6 +259,7 @@ public class VelronoApi implements IVelronoApi {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw new FLException(FLException.MSG_DATA_FORMAT_ERROR);
 		}
 		return null;
 	}

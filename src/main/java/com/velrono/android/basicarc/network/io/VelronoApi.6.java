@@ -73,6 +73,11 @@ public class VelronoApi implements IVelronoApi{
     protected VelronoHttpEngine apacheEngine;
     protected Context context;
 
+    public VelronoApi(Context context) {
+        this.context = context;
+        apacheEngine = VelronoHttpEngine.getApacheInstance();
+    }
+
     @Override
     public boolean useSfQcode(SuperfanQcodeUseParam param)
             throws HttpException {

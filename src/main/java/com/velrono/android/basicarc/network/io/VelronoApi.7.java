@@ -1,5 +1,6 @@
 package com.velrono.android.basicarc.network.io;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -577,6 +578,12 @@ public class VelronoApi implements IVelronoApi {
 
     private VelronoHttpEngine urlConnectionEngine;
     private VelronoHttpEngine httpsUrlConnectionEngine;
+
+    public VelronoApi(Context context) {
+        apacheEngine = VelronoHttpEngine.getApacheInstance();
+        urlConnectionEngine = VelronoHttpEngine.getHttpUrlConnectionInstance();
+        httpsUrlConnectionEngine = VelronoHttpEngine.getHttpsUrlConnectionInstance();
+    }
 
     private String httpPostWHttps(String api,
                                   Map<String, String> headers,

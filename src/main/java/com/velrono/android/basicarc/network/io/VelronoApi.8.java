@@ -79,6 +79,12 @@ public class VelronoApi implements IVelronoApi {
                 VelronoApplication.instance);
     }
 
+    public VelronoApi(Context context) {
+        apacheEngine = VelronoHttpEngine.getApacheInstance();
+        urlConnectionEngine = VelronoHttpEngine.getHttpUrlConnectionInstance();
+        httpsUrlConnectionEngine = VelronoHttpEngine.getHttpsUrlConnectionInstance();
+    }
+
     public boolean uploadHttpsWithPost(AbstractCommonServerParams params)
             throws HttpException {
         

@@ -464,7 +464,7 @@ public class VelronoApi implements IVelronoApi {
             if (!json.getString("status").equals("1")) {
                 throw new FLException(json.optString("info"));
             }
-        } catch (Exception e) {
+        } catch (JSONException e) {
             return false;
         } finally {
             fLHttpClient.setApiVersion("1.0");

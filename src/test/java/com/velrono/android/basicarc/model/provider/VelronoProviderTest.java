@@ -101,9 +101,9 @@ public class VelronoProviderTest {
 
     @Test
     public void suggestionsAndTopKeywordsComeFromTheBackend() throws Exception {
+        Uri suggestion = VelronoContract.BASE_CONTENT_URI.buildUpon().appendPath("suggestion").appendPath("连衣").build();
         BackendServer server = BackendServer.full().start();
         try {
-            Uri suggestion = VelronoContract.BASE_CONTENT_URI.buildUpon().appendPath("suggestion").appendPath("连衣").build();
             assertEquals(Arrays.asList("连衣裙|null", "连衣裙女夏|null"),
                     rows(resolver.query(suggestion, new String[]{"suggest_text_1", "suggest_intent_query"}, null, null, null)));
             assertEquals(Arrays.asList("夏季", "长款", "碎花"), VelronoApplication.mMagicHashMap.get("1"));
@@ -112,6 +112,14 @@ public class VelronoProviderTest {
             Uri hot = VelronoContract.BASE_CONTENT_URI.buildUpon().appendPath("hot").build();
             assertEquals(Arrays.asList("连衣裙", "手机壳", "蓝牙耳机"),
                     rows(resolver.query(hot, new String[]{"keywords"}, null, null, null)).subList(0, 3));
+        } finally {
+            server.stop();
+        }
+
+        // A reply that holds no result rows gives no suggestions.
+        server = new BackendServer().on("suggest-api.example/fun/mobileapi/v1/tb/sug", req -> "{\"magic\":[]}").start();
+        try {
+            assertEquals(Arrays.asList(), rows(resolver.query(suggestion, new String[]{"suggest_text_1", "suggest_intent_query"}, null, null, null)));
         } finally {
             server.stop();
         }
