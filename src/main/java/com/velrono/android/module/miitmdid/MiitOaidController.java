@@ -148,7 +148,6 @@ public class MiitOaidController implements MiitOaidHelper.AppIdsUpdater {
         for (GetIdsCallback savedCallBack: mCallbackList) {
             if (savedCallBack != null) {
                 savedCallBack.onOaidObtained(getOaid());
-                MiitOaidRecorder.recordTimeOut();
             }
         }
         mCallbackList.clear();

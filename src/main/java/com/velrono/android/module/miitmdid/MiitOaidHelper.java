@@ -98,6 +98,7 @@ public class MiitOaidHelper implements IIdentifierListener {
             code = MdidSdkHelper.InitSdk(context, isSyncMode, this);
         }catch (Error e){
             VelronoLog.e("MiitOaidHelper", "init sdk fail", e);
+            code = -1;
         }
         if (code == -1){
             return STATE_SYNC_FAIL;

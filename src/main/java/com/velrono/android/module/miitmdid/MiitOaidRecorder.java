@@ -16,7 +16,7 @@ public class MiitOaidRecorder {
         UserActLogCenter.onEvent(context, "oaid_get_fail", Collections.singletonMap("code", String.valueOf(code)));
     }
 
-    /** A waiting caller was answered, by the ids or by its timeout. */
+    /** A waiting caller was answered by its timeout, before the ids came. */
     public static void recordTimeOut() {
         UserActLogCenter.onEvent(VelronoApplication.instance, "oaid_wait_end");
     }

@@ -141,6 +141,8 @@ public class VIPMainScreenTest {
         input.setText(" 连衣裙 ");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitForHistory("连衣裙");
+        // The search shows its history row (with a separator) at once.
+        assertEquals(3, list(R.id.preView).getAdapter().getItemCount());
         input.setText("防晒霜");
         root.findViewById(R.id.searchTextView).performClick();
         waitForHistory("防晒霜", "连衣裙");

@@ -13,6 +13,7 @@ import com.velrono.android.base.general.runtimepermission.PermissionManager;
 import com.velrono.android.basicarc.ui.activity.base.BaseSherlockActivity;
 import com.velrono.android.basicarc.util.imageloader.utils.ImageFileTypeHelper;
 import com.velrono.android.lib.R;
+import com.velrono.android.module.webview.controller.SaveImagesController;
 import com.velrono.android.module.webview.module.jsbridge.SaveImagesHandler;
 
 import org.json.JSONArray;
@@ -26,8 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -62,11 +70,15 @@ public class SaveImagesTest {
     }
 
     private String waitForToast() throws InterruptedException {
-        for (int i = 0; i < 400 && ShadowToast.shownToastCount() == 0; i++) {
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -86,6 +98,28 @@ public class SaveImagesTest {
         shadowOf(app).grantPermissions(STORAGE);
         assertEquals(app.getString(R.string.save_images_suc_part), save(PNG, MISSING));
         assertEquals(app.getString(R.string.save_images_fail), save(MISSING, MISSING + "?again"));
+    }
+
+    @Test
+    public void aSecondSaveReportsOnlyItsOwnImages() throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        SaveImagesController controller = new SaveImagesController(new WeakReference<>(activity));
+        List<Map<String, Integer>> results = new ArrayList<>();
+        SaveImagesHandler.SaveResultCallback callback = new SaveImagesHandler.SaveResultCallback() {
+            @Override
+            public void savedSuccess(Map<String, Integer> resultList, int failImgNum) {
+                results.add(new TreeMap<>(resultList));
+            }
+
+            @Override
+            public void savedFail() {
+            }
+        };
+        controller.handleSaveImages(Arrays.asList(PNG, MISSING), callback);
+        waitFor(() -> results.size() == 1);
+        controller.handleSaveImages(Arrays.asList(GIF), callback);
+        waitFor(() -> results.size() == 2);
+        assertEquals(Collections.singletonMap(GIF, 1), results.get(1));
     }
 
     @Test

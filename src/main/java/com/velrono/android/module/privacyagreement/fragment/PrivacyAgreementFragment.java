@@ -277,6 +277,7 @@ public class PrivacyAgreementFragment extends Fragment implements PrivacyAgreeme
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
+                dialog.dismiss();
                 Activity activity = getActivity();
                 if (activity != null) {
                     activity.setResult(Activity.RESULT_CANCELED);
@@ -292,6 +293,7 @@ public class PrivacyAgreementFragment extends Fragment implements PrivacyAgreeme
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
+                dialog.dismiss();
                 if (mPresenter != null) {
                     mPresenter.onAgreeBtnClick();
                 }

@@ -64,9 +64,9 @@ public class ContainerActivity extends BaseSherlockActivity {
         fragment = getFragment(activity);
         fragment.setUserVisibleHint(true);
 
-        // commitAllowingStateLoss does not throw if state was already saved, but this add may then
-        // be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.root_container, fragment).commitAllowingStateLoss();
+        // Replace drops a fragment restored from saved state. commitAllowingStateLoss does not throw
+        // if state was already saved, but this replace may then be lost on restore.
+        getSupportFragmentManager().beginTransaction().replace(R.id.root_container, fragment).commitAllowingStateLoss();
         NBSAppInstrumentation.activityCreateEndIns();
     }
 

@@ -117,9 +117,10 @@ public class SaveImagesController {
     }
 
     private void saveImages(final List<String> imgUrls, final SaveImagesHandler.SaveResultCallback callBack) {
-        // The counter and failure list restart on each call. Completion is decided by comparing
-        // the counter with imgUrls.size().
+        // The counter, result map and failure list restart on each call. Completion is decided by
+        // comparing the counter with imgUrls.size().
         mDownloadImgNum = 0;
+        mResultList = new HashMap<>();
         mFailURLList = new ArrayList<>();
         // For a null or empty list the method returns without calling the callback at all.
         if (imgUrls == null || imgUrls.isEmpty()) {

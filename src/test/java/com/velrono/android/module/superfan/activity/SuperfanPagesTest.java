@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -68,16 +69,23 @@ public class SuperfanPagesTest {
         return rows;
     }
 
-    private static Activity container(int which) {
+    private static ActivityController<ContainerActivity> container(int which) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
                 .putExtra(ContainerActivity.EXTRA_ACTIVITY, which);
-        return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ContainerActivity.class, intent).setup();
     }
 
     @Test
     public void containerPagesListTheLastDayAndTheNextDaysBrands() throws Exception {
-        assertEquals(Arrays.asList("山野茶舍", "北岸服饰"), rows(container(ContainerActivity.ACTIVITY_BRANDS_LAST)));
-        assertEquals(Arrays.asList("南风鞋履", "远山户外"), rows(container(ContainerActivity.ACTIVITY_BRANDS_NEXT)));
+        assertEquals(Arrays.asList("山野茶舍", "北岸服饰"), rows(container(ContainerActivity.ACTIVITY_BRANDS_LAST).get()));
+        assertEquals(Arrays.asList("南风鞋履", "远山户外"), rows(container(ContainerActivity.ACTIVITY_BRANDS_NEXT).get()));
+    }
+
+    @Test
+    public void aRecreatedContainerShowsOnePageOfItsBrands() throws Exception {
+        ContainerActivity activity = container(ContainerActivity.ACTIVITY_BRANDS_NEXT).recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals(Arrays.asList("南风鞋履", "远山户外"), rows(activity));
     }
 
     @Test

@@ -241,8 +241,9 @@ public class VIPMainView extends FrameLayout {
                 mDragDistance = 0;
                 mIsUnableToDrag = false;
                 mIsBeingDragged = false;
-                // Touching while the input view bounces back takes over the drag
+                // Touching during the bounce back stops it and takes over the drag
                 if (mInputViewYAnimator != null && mInputViewYAnimator.isRunning()) {
+                    cancelInputYAnimator();
                     mIsBeingDragged = true;
                     return true;
                 }

@@ -26,12 +26,12 @@ public class VIPBackEditText extends EditText {
     }
 
     /**
-     * Returning true consumes the back key. With no listener, or a false result, the key goes on
-     * to the input method as usual.
+     * The listener is asked once a press, on key-down. Returning true consumes the back key. With
+     * no listener, or a false result, the key goes on to the input method as usual.
      */
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (listener != null) {
                 return listener.back(this);
             }

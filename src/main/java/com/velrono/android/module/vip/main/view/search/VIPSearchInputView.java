@@ -191,6 +191,7 @@ public class VIPSearchInputView extends FrameLayout {
 
     public void showDefaultState() {
         VelronoLog.d(TAG, "showDefaultState: ");
+        cancelStateAnimators();
         updateState(STATE_DEFAULT);
 
         mBackView.setVisibility(GONE);
@@ -221,6 +222,7 @@ public class VIPSearchInputView extends FrameLayout {
      */
     public void showInputState() {
         VelronoLog.d(TAG, "showInputState: ");
+        cancelStateAnimators();
         updateState(STATE_INPUT);
 
         mBackView.setVisibility(VISIBLE);
@@ -243,6 +245,21 @@ public class VIPSearchInputView extends FrameLayout {
         mEditText.setCursorVisible(true);
 
         mMarqueeView.setVisibility(GONE);
+    }
+
+    /**
+     * A running transition would keep writing sizes and alphas, and its end listener the
+     * visibilities, over a state just shown. Cancelling runs that end listener first.
+     */
+    private void cancelStateAnimators() {
+        if (mAnimateToInputStateAnimator != null) {
+            mAnimateToInputStateAnimator.cancel();
+            mAnimateToInputStateAnimator = null;
+        }
+        if (mAnimateToDefaultStateAnimator != null) {
+            mAnimateToDefaultStateAnimator.cancel();
+            mAnimateToDefaultStateAnimator = null;
+        }
     }
 
     public void animateToDefaultState() {

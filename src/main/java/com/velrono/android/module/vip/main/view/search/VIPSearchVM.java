@@ -43,7 +43,7 @@ public class VIPSearchVM {
 
         VelronoLog.d(TAG, "addHistory: input = " + input);
 
-        if (TextUtils.isEmpty(input)) {
+        if (input == null || TextUtils.isEmpty(input.trim())) {
             VelronoLog.d(TAG, "addHistory: input is null");
             return;
         }
@@ -65,6 +65,11 @@ public class VIPSearchVM {
             VIPSearchHistoryItem item = new VIPSearchHistoryItem();
             item.setInput(finalInput);
             items.add(0, item);
+            // A fresh VIPPreData, as the pre view redraws only for a new instance.
+            VIPPreData newData = new VIPPreData();
+            newData.setInputData(data.getInputData());
+            newData.setHistoryItems(items);
+            mPreData.setValue(newData);
         }
 
         // persist to local storage

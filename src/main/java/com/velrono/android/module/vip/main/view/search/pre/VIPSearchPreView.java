@@ -131,6 +131,11 @@ public class VIPSearchPreView extends FrameLayout {
                         }
                     }
                     indexList.add(i);
+                    // A history row at index 0 has its separator after it instead.
+                    if (i == 0 && entities.size() > 1
+                            && entities.get(1).getItemType() == VIPSearchPreViewType.TYPE_SEPARATOR) {
+                        indexList.add(1);
+                    }
                 }
             }
             // Removing from the highest index down keeps the lower indices in indexList valid.
