@@ -1,11 +1,11 @@
 package backend;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -53,6 +53,25 @@ public class BackendServer {
         public String param(String name) {
             return params.get(name);
         }
+    }
+
+    /** The app's reply envelope for a success: status 1, no info, and the data unless null. */
+    static String ok(JsonElement data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", 1);
+        reply.addProperty("info", "");
+        if (data != null) {
+            reply.add("data", data);
+        }
+        return reply.toString();
+    }
+
+    /** The app's reply envelope for a refusal: status 0 and why. */
+    static String fail(String info) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", 0);
+        reply.addProperty("info", info);
+        return reply.toString();
     }
 
     private final Map<String, Endpoint> mEndpoints = new HashMap<>();
@@ -114,7 +133,7 @@ public class BackendServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI(),
-                    readAll(exchange.getRequestBody()), exchange.getRequestHeaders().getFirst("Content-Type"));
+                    exchange.getRequestBody().readAllBytes(), exchange.getRequestHeaders().getFirst("Content-Type"));
             Endpoint endpoint = mEndpoints.get(request.host + request.path);
             Object reply = endpoint == null ? null : endpoint.handle(request);
             if (reply == null) {
@@ -132,15 +151,6 @@ public class BackendServer {
         } finally {
             exchange.close();
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void parse(String query, Map<String, String> into) {

@@ -1,5 +1,8 @@
 package backend;
 
+import static backend.BackendServer.fail;
+import static backend.BackendServer.ok;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -71,20 +74,5 @@ public class RouteEndpoints {
 
     private static JsonElement readJson(BackendServer server, String name) throws IOException {
         return JsonParser.parseString(server.readData(name));
-    }
-
-    private static String ok(JsonObject data) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", 1);
-        reply.addProperty("info", "");
-        reply.add("data", data);
-        return reply.toString();
-    }
-
-    private static String fail(String info) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", 0);
-        reply.addProperty("info", info);
-        return reply.toString();
     }
 }

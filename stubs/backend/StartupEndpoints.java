@@ -1,5 +1,8 @@
 package backend;
 
+import static backend.BackendServer.fail;
+import static backend.BackendServer.ok;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -88,22 +91,5 @@ public class StartupEndpoints {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String ok(JsonElement data) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", 1);
-        reply.addProperty("info", "");
-        if (data != null) {
-            reply.add("data", data);
-        }
-        return reply.toString();
-    }
-
-    private static String fail(String info) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", 0);
-        reply.addProperty("info", info);
-        return reply.toString();
     }
 }

@@ -1,5 +1,8 @@
 package backend;
 
+import static backend.BackendServer.fail;
+import static backend.BackendServer.ok;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,11 +25,8 @@ public class SuperfanEndpoints {
     private static String brands(BackendServer server, BackendServer.Request request) throws IOException {
         String name = request.param("name");
         String magic = request.param("magic");
-        JsonObject reply = new JsonObject();
         if (!"sflast".equals(name) && !"sfnext".equals(name) && !"limitarea".equals(name)) {
-            reply.addProperty("status", 0);
-            reply.addProperty("info", "no brand list " + name);
-            return reply.toString();
+            return fail("no brand list " + name);
         }
         JsonArray brands = new JsonArray();
         for (JsonElement element : JsonParser.parseString(server.readData("superfan_brands.json")).getAsJsonArray()) {
@@ -53,9 +53,6 @@ public class SuperfanEndpoints {
         }
         JsonObject data = new JsonObject();
         data.add("brands", brands);
-        reply.addProperty("status", 1);
-        reply.addProperty("info", "");
-        reply.add("data", data);
-        return reply.toString();
+        return ok(data);
     }
 }

@@ -2,9 +2,9 @@ package com.velrono.android.basicarc.network.http;
 
 import android.os.Bundle;
 
+import com.velrono.android.basicarc.util.IOUtils;
 import com.velrono.android.basicarc.util.VelronoLog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -129,7 +129,7 @@ public class VelronoHttpEngine {
                 }
             }
             InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            byte[] body = in == null ? new byte[0] : readAll(in);
+            byte[] body = in == null ? new byte[0] : IOUtils.readAll(in);
             if (status >= 400) {
                 throw new ResponseException("HTTP " + status, status);
             }
@@ -175,17 +175,6 @@ public class VelronoHttpEngine {
             }
         }
         return builder.toString();
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        try (InputStream input = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = input.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        }
     }
 
     private static String stripScheme(String api) {
