@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: the TSM message callback handles codes 0 and 1 and passes on the rest. */
+/** The TSM message callback handles codes 0 and 1 and passes on the rest. */
 @RunWith(RobolectricTestRunner.class)
 public class UPTsmAddonCallbackTest {
 

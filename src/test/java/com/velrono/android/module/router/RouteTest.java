@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 import backend.RouteEndpoints;
 
-/** J4 (router) and J5 (ZKJ permission route). */
+/** The router and the ZKJ permission route. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** J6: the web mirror route, with login first when the link asks for it. */
+/** The web mirror route, with login first when the link asks for it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebMirrorTest {
 

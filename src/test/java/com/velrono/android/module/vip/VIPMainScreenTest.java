@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** The main screen (J2) and its VIP search (J3) against the backend stand-in. */
+/** The main screen and its VIP search against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class VIPMainScreenTest {

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
-/** J8: the account API against a server on this machine, reached as the HTTP proxy. */
+/** The account API against a server on this machine, reached as the HTTP proxy. */
 @RunWith(RobolectricTestRunner.class)
 public class VelronoApiTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J9: the A/B test groups pushed by the server, as each API gets them. */
+/** The A/B test groups pushed by the server, as each API gets them. */
 @RunWith(RobolectricTestRunner.class)
 public class AbTestManagerTest {
 

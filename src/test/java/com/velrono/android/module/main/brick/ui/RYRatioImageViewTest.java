@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: the height follows the image's ratio once its size is known. */
+/** The height follows the image's ratio once its size is known. */
 @RunWith(RobolectricTestRunner.class)
 public class RYRatioImageViewTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: the signed request builders and VelronoConfig's go-shop URL and user agent. */
+/** The signed request builders and VelronoConfig's go-shop URL and user agent. */
 @RunWith(RobolectricTestRunner.class)
 public class SignedParamsTest {
 
