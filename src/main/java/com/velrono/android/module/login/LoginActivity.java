@@ -33,8 +33,8 @@ public class LoginActivity extends BaseSherlockActivity {
         super.onCreate(savedInstanceState);
         setView(R.layout.activity_login);
         setTitlebar(getString(R.string.login_title), null, null);
-        mUserName = (EditText) findViewById(R.id.login_user_name);
-        mPassword = (EditText) findViewById(R.id.login_password);
+        mUserName = findViewById(R.id.login_user_name);
+        mPassword = findViewById(R.id.login_password);
         findViewById(R.id.login_button).setOnClickListener(v -> login());
     }
 

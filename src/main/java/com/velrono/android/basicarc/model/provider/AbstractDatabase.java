@@ -21,7 +21,7 @@ abstract class AbstractDatabase extends SQLiteOpenHelper {
             		db.execSQL(nativeQuery);
             	}else
             	{
-            		NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, nativeQuery);
+            		NBSSQLiteInstrumentation.execSQL(db, nativeQuery);
             	}
         } catch (SQLException e) {
             throw e;
@@ -34,7 +34,7 @@ abstract class AbstractDatabase extends SQLiteOpenHelper {
         	db.execSQL(sql);
     	}else
     	{
-    		NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+    		NBSSQLiteInstrumentation.execSQL(db, sql);
     	}
     }
 }

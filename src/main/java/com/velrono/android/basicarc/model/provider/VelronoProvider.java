@@ -265,7 +265,7 @@ public class VelronoProvider extends ContentProvider {
             		db.insertOrThrow("categorys", null, values);
             	}else
             	{
-            		NBSSQLiteInstrumentation.insertOrThrow((SQLiteDatabase)db, "categorys", null, values);
+            		NBSSQLiteInstrumentation.insertOrThrow(db, "categorys", null, values);
             	}
                 getContext().getContentResolver().notifyChange(uri, null);
                 return new VelronoContract().new Categorys().buildCategoryUri(values.getAsString("category_id"));
@@ -274,7 +274,7 @@ public class VelronoProvider extends ContentProvider {
             	if(!(db instanceof SQLiteDatabase)){
             		db.insertOrThrow("areas", null, values);
             	}else{
-            		NBSSQLiteInstrumentation.insertOrThrow((SQLiteDatabase)db, "areas", null, values);
+            		NBSSQLiteInstrumentation.insertOrThrow(db, "areas", null, values);
             	}
                 getContext().getContentResolver().notifyChange(uri, null);
                 return new VelronoContract().new Areas().buildAreaUri(values.getAsString("showName"));
@@ -283,7 +283,7 @@ public class VelronoProvider extends ContentProvider {
             	if(!(db instanceof SQLiteDatabase)){
             		db.insertOrThrow("cities", null, values);
             	}else{
-            		NBSSQLiteInstrumentation.insertOrThrow((SQLiteDatabase)db, "cities", null, values);
+            		NBSSQLiteInstrumentation.insertOrThrow(db, "cities", null, values);
             	}
                 getContext().getContentResolver().notifyChange(uri, null);
                 return new VelronoContract().new Cities().buildCityUri(values.getAsString("id"));
@@ -292,7 +292,7 @@ public class VelronoProvider extends ContentProvider {
             	if(!(db instanceof SQLiteDatabase)){
             		db.insertOrThrow("history", null, values);
             	}else{
-            		NBSSQLiteInstrumentation.insertOrThrow((SQLiteDatabase)db, "history", null, values);
+            		NBSSQLiteInstrumentation.insertOrThrow(db, "history", null, values);
             	}
                 getContext().getContentResolver().notifyChange(uri, null);
                 return new VelronoContract().new History().buildKeywordUri(values.getAsString("id"));
@@ -301,7 +301,7 @@ public class VelronoProvider extends ContentProvider {
             	if(!(db instanceof SQLiteDatabase)){
             		db.insertOrThrow("helps", null, values);
             	}else{
-            		NBSSQLiteInstrumentation.insertOrThrow((SQLiteDatabase)db, "helps", null, values);
+            		NBSSQLiteInstrumentation.insertOrThrow(db, "helps", null, values);
             	}
                 getContext().getContentResolver().notifyChange(uri, null);
                 return new VelronoContract().new Help().buildHelpUri(values.getAsString("pid"), values.getAsString("id"));
@@ -310,7 +310,7 @@ public class VelronoProvider extends ContentProvider {
             	if(!(db instanceof SQLiteDatabase)){
             		db.insertOrThrow("suggestions", null, values);
             	}else{
-            		NBSSQLiteInstrumentation.insertOrThrow((SQLiteDatabase)db, "suggestions", null, values);
+            		NBSSQLiteInstrumentation.insertOrThrow(db, "suggestions", null, values);
             	}
                 getContext().getContentResolver().notifyChange(uri, null);
                 return new VelronoContract().new HotSuggestions().CONTENT_URI;
@@ -319,7 +319,7 @@ public class VelronoProvider extends ContentProvider {
             	if(!(db instanceof SQLiteDatabase)){
             		db.insertOrThrow("banners", null, values);
             	}else{
-            		NBSSQLiteInstrumentation.insertOrThrow((SQLiteDatabase)db, "banners", null, values);
+            		NBSSQLiteInstrumentation.insertOrThrow(db, "banners", null, values);
             	}
                 getContext().getContentResolver().notifyChange(uri, null);
                 return new VelronoContract().new Banners().buildBannerUri(values.getAsString("url"));
@@ -328,7 +328,7 @@ public class VelronoProvider extends ContentProvider {
             	if(!(db instanceof SQLiteDatabase)){
             		db.insertOrThrow("ths", null, values);
             	}else{
-            		NBSSQLiteInstrumentation.insertOrThrow((SQLiteDatabase)db, "ths", null, values);
+            		NBSSQLiteInstrumentation.insertOrThrow(db, "ths", null, values);
             	}
                 getContext().getContentResolver().notifyChange(uri, null);
                 return new VelronoContract().new THSs().buildTHSUri(values.getAsString("type"));
@@ -337,7 +337,7 @@ public class VelronoProvider extends ContentProvider {
             	if(!(db instanceof SQLiteDatabase)){
             		db.insertOrThrow("thscat", null, values);
             	}else{
-            		NBSSQLiteInstrumentation.insertOrThrow((SQLiteDatabase)db, "thscat", null, values);
+            		NBSSQLiteInstrumentation.insertOrThrow(db, "thscat", null, values);
             	}
                 getContext().getContentResolver().notifyChange(uri, null);
                 return new VelronoContract().new THSCat().CONTENT_URI;
@@ -347,7 +347,7 @@ public class VelronoProvider extends ContentProvider {
             		db.insertOrThrow("gendanitemrules", null, values);
             	}else
             	{
-            		NBSSQLiteInstrumentation.insertOrThrow((SQLiteDatabase)db, "gendanitemrules", null, values);
+            		NBSSQLiteInstrumentation.insertOrThrow(db, "gendanitemrules", null, values);
             	}
                 getContext().getContentResolver().notifyChange(uri, null);
                 return new VelronoContract().new GendanItemRegex().CONTENT_URI;
@@ -356,7 +356,7 @@ public class VelronoProvider extends ContentProvider {
             	if(!(db instanceof SQLiteDatabase)){
             		db.insertOrThrow("taobaoitemrules", null, values);
             	}else{
-            		NBSSQLiteInstrumentation.insertOrThrow((SQLiteDatabase)db, "taobaoitemrules", null, values);
+            		NBSSQLiteInstrumentation.insertOrThrow(db, "taobaoitemrules", null, values);
             	}
                 getContext().getContentResolver().notifyChange(uri, null);
                 return new VelronoContract().new TaobaoItemRegex().CONTENT_URI;
@@ -365,7 +365,7 @@ public class VelronoProvider extends ContentProvider {
             	if(!(db instanceof SQLiteDatabase)){
             		db.insertOrThrow("taobaoitemfilter", null, values);
             	}else{
-            		NBSSQLiteInstrumentation.insertOrThrow((SQLiteDatabase)db, "taobaoitemfilter", null, values);
+            		NBSSQLiteInstrumentation.insertOrThrow(db, "taobaoitemfilter", null, values);
             	}
                 getContext().getContentResolver().notifyChange(uri, null);
                 return new VelronoContract().new TaobaoCidFilterRegex().CONTENT_URI;

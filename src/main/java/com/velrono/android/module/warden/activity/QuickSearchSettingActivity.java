@@ -38,7 +38,7 @@ public class QuickSearchSettingActivity extends BaseSherlockActivity {
         // Unboxed by setChecked; a null from getSwitch would throw NullPointerException.
         Boolean opened = QuickSearchManager.getInstance().getSwitch();
 
-        mSwitchButton = (SwitchButton) findViewById(R.id.checkbox);
+        mSwitchButton = findViewById(R.id.checkbox);
         // The initial state is set before the listener is attached, so restoring it does not write
         // back to the manager.
         mSwitchButton.setChecked(opened);

@@ -92,7 +92,7 @@ public class BrickMainFragment extends BaseFragment implements
     }
 
     public void findViews(View view) {
-        mVipMainView = (VIPMainView) view.findViewById(R.id.vipMainView);
+        mVipMainView = view.findViewById(R.id.vipMainView);
     }
 
     private void initViews() {

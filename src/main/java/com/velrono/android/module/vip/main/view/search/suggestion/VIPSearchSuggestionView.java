@@ -54,7 +54,7 @@ public class VIPSearchSuggestionView extends FrameLayout {
     }
     
     private void initViews(View rootView){
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        mRecyclerView = rootView.findViewById(R.id.recyclerView);
 
         int statusBarHeight = Utils.getStatusBarHeight(getContext());
         
