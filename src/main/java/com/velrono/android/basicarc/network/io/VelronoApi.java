@@ -309,8 +309,7 @@ public class VelronoApi implements IVelronoApi {
             String url = param.getUrl();
             String responseContent = apacheEngine.httpPost(url,
                     param.getNetRequestGetBundle(), param.getNetRequestPostBundle(), false);
-            CommonResponseStruct2 response = new CommonResponseStruct2(responseContent);
-            return response;
+            return new CommonResponseStruct2(responseContent);
         } catch (HttpException e) {
             throw new FLException("", e.getStatusCode());
         }
@@ -531,8 +530,7 @@ public class VelronoApi implements IVelronoApi {
         // GsonUtils.
         if (cr.isSuccessful()) {
             final String data = cr.getData();
-            ZKJManager.DoPermissionData retBean =  GsonUtils.fromJson(data, ZKJManager.DoPermissionData.class);
-            return retBean;
+            return GsonUtils.fromJson(data, ZKJManager.DoPermissionData.class);
         }
 
         return null;
@@ -598,8 +596,7 @@ public class VelronoApi implements IVelronoApi {
         // As in notifyZKJ, the data goes to GsonUtils without an emptiness check.
         if (cr.isSuccessful()) {
             final String data = cr.getData();
-            VIPSearchInputBean retBean = GsonUtils.fromJson(data, VIPSearchInputBean.class);
-            return retBean;
+            return GsonUtils.fromJson(data, VIPSearchInputBean.class);
         }
 
         return null;
@@ -612,8 +609,7 @@ public class VelronoApi implements IVelronoApi {
      final String response = apacheEngine.httpGet(api, getParams);
      // The whole response is parsed directly, with no envelope and no success check, so the bean
      // must match the raw reply.
-     VIPSearchSuggestionBean retBean = GsonUtils.fromJson(response, VIPSearchSuggestionBean.class);
-     return retBean;
+     return GsonUtils.fromJson(response, VIPSearchSuggestionBean.class);
  }
 
     @Override
@@ -702,8 +698,7 @@ public class VelronoApi implements IVelronoApi {
                 throw new FLException(responseObj.optString("info"), responseObj.getInt("status"));
             }
             responseObj = responseObj.getJSONObject("data");
-            UserOAuthData userOAuthData = new UserOAuthData(responseObj);
-            return userOAuthData;
+            return new UserOAuthData(responseObj);
         } catch (JSONException e) {
             throw new FLException(FLException.MSG_DATA_FORMAT_ERROR);
         }

@@ -368,8 +368,7 @@ public class AbTestManager {
         if (apiInfo == null || TextUtils.isEmpty(apiInfo.getUrl())) {
             return null;
         }
-        ApiAbtest apiAbtest;
-        apiAbtest = new ApiAbtest();
+        ApiAbtest apiAbtest = new ApiAbtest();
         apiAbtest.setUrl(apiInfo.getUrl());
         apiAbtest.setAbtests(abtestItems);
         return apiAbtest;

@@ -230,8 +230,7 @@ public class OpenInstallManager {
           public void onFinish() {
             VelronoLog.d(TAG, "onFetch: deviceId = " + VelronoApiHelper.getInstance().getDeviceId());
             sendSLog(infoData);
-            DeviceBiz deviceBiz = DeviceBiz.getInstance(VelronoApplication.instance);
-            deviceBiz.removeCertLoadFinishedListener(this);
+            DeviceBiz.getInstance(VelronoApplication.instance).removeCertLoadFinishedListener(this);
           }
 
           @Override

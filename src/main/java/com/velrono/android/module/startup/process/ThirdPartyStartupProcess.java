@@ -124,8 +124,7 @@ public class ThirdPartyStartupProcess implements Startup.StartupProcess{
                 public void onFinish() {
                     //重新获取deviceId
                     if(!TextUtils.isEmpty(VelronoApiHelper.getInstance().getDeviceId())){
-                        List<JVerifiInfoBean> verifiInfoList = getJVerfiInfoList();
-                        recordJVerifiInfoList(verifiInfoList);
+                        recordJVerifiInfoList(getJVerfiInfoList());
                     }
                     // The listener removes itself even if the deviceId is still empty. Stored
                     // entries then wait until the next failure to be retried.

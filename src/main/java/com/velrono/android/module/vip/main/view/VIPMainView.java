@@ -403,9 +403,8 @@ public class VIPMainView extends FrameLayout {
      * any density.
      */
     protected void moveSpinnerInfinitely(int offset, int maxDragHeight) {
-        double maxDragRate = (double) maxDragHeight;
-        double dragRate = (double) Math.max(0, mDragRate * offset) / maxDragRate;
-        double extendOffset = maxDragRate * (1 - Math.pow(100, -dragRate));
+        double dragRate = (double) Math.max(0, mDragRate * offset) / maxDragHeight;
+        double extendOffset = maxDragHeight * (1 - Math.pow(100, -dragRate));
 
         if (mInputView != null) {
             mInputView.setTranslationY((float) extendOffset);// 控件平移

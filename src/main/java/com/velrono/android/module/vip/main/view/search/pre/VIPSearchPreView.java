@@ -424,8 +424,7 @@ public class VIPSearchPreView extends FrameLayout {
             searchItemView.setAlpha(mDeleting ? 0.3f : 1.0f);
             if (item instanceof HotWordViewItem) {
                 HotWordsBean hotWordsBean = ((HotWordViewItem) item).hotWordsBean;
-                String name = hotWordsBean.getTitle();
-                searchItemView.setTitle(name);
+                searchItemView.setTitle(hotWordsBean.getTitle());
                 searchItemView.setTags(CollectionUtils.transform(hotWordsBean.getList(), HotWordsElement::getContent));
                 searchItemView.setDeleteButtonVisibility(false);
                 searchItemView.setOnSearchTagClickListener(new VIPPreSearchItemView.OnSearchTagClickListener() {
