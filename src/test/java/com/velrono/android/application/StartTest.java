@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
@@ -55,7 +56,7 @@ public class StartTest {
     @Test
     public void startGetsTheDeviceIdAndTheConfigResourceAndTellsItsListeners() throws Exception {
         VelronoApplication app = VelronoApplication.instance;
-        SharedPreferences prefs = app.getSharedPreferences("velrono_preference", 0);
+        SharedPreferences prefs = app.getSharedPreferences("velrono_preference", Context.MODE_PRIVATE);
         for (int i = 0; i < 200 && !(prefs.contains("pref_device_id") && prefs.contains("pref_openinstall_switch")); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();

@@ -45,8 +45,8 @@ public class ContainerActivity extends BaseSherlockActivity {
     @Override
     protected void handleTitleBarEvent(int eventId) {
         switch (eventId) {
-            // Event 0 is handled as the back button. Other ids are ignored.
-            case 0:
+            // The left button's event is handled as the back button. Other ids are ignored.
+            case TITLE_BAR_LEFT:
                 onBackBtnClick();
 
                 break;

@@ -58,8 +58,8 @@ public class QuickSearchSettingActivity extends BaseSherlockActivity {
     @Override
     protected void handleTitleBarEvent(int which) {
         switch (which) {
-            // Only event 0 is handled, as back; other values are ignored.
-            case 0:
+            // Only the left button's event is handled, as back; other values are ignored.
+            case TITLE_BAR_LEFT:
                 onBackBtnClick();
                 break;
         }
