@@ -54,10 +54,10 @@ public class VelronoApi implements IVelronoApi {
 		RegisterBean registerBean = null;
 		String url = "https://api.example/passport/mobileapi/v1/applogin/loginReg";
 
-		Map<String, String> requestHeader = param
+		Map<String, String> queryParams = param
 				.getNetRequestGetBundleWithNoCommon();
 		Bundle requestBody = param.getNetRequestPostBundle();
-		String rs = apacheEngine.httpPost(url, requestHeader, requestBody);
+		String rs = apacheEngine.httpPost(url, queryParams, requestBody);
 
 		CommonResponseStruct2 struct = new CommonResponseStruct2(rs);
 		if (struct.isSuccessful()) { // 密码验证成功
@@ -166,12 +166,12 @@ public class VelronoApi implements IVelronoApi {
 					result = String.valueOf(json.get("data"));
 					break;
 				case 2:
-					JSONObject data1 = json.getJSONObject("data");
-					result = String.valueOf(data1.getString("useremail"));
+					JSONObject emailData = json.getJSONObject("data");
+					result = emailData.getString("useremail");
 					break;
 				case 3:
-					JSONObject data2 = json.getJSONObject("data");
-					result = String.valueOf(data2.getString("useremail"));
+					JSONObject usernameData = json.getJSONObject("data");
+					result = usernameData.getString("useremail");
 					break;
 				default:
 					result = null;
@@ -546,7 +546,7 @@ public class VelronoApi implements IVelronoApi {
 	public String getTaobaoVelronoByid(Context context, long goodsId,
 			long merchantId, double price, double commionPercent)
 					throws HttpException {
-		String re = null;
+		String result = null;
 
 		JSONObject json = null;
 		try {
@@ -566,14 +566,14 @@ public class VelronoApi implements IVelronoApi {
 			if (json != null
 					&& json.getString("status").equals("1")) {
 				JSONObject data = json.getJSONObject("data");
-				re = data.getString("velrono_content");
+				result = data.getString("velrono_content");
 			} else {
-				re = null;
+				result = null;
 			}
 		} catch (JSONException e) {
 			// ignore
 		}
-		return re;
+		return result;
 	}
 
 	public boolean sendMonitorFile(Context context, Bundle fileBundle)

@@ -172,10 +172,9 @@ public class VelronoApi implements IVelronoApi {
 			RequestWapper.Builder builder = new RequestWapper.Builder(url);
 			builder.addHeader("Accept-Charset", "UTF-8,*;q=0.5");
 			builder.addHeader("Referer", "http://portal.example/fun/?c_src=" + VelronoConfig.FLAG_SRC_ANDROID);
-			ResponseWrapper rr = httpsUrlConnectionEngine.httpGet(builder.build(),
+			ResponseWrapper responseWrapper = httpsUrlConnectionEngine.httpGet(builder.build(),
 					false);
-			ByteArrayInputStream stringResponse = new ByteArrayInputStream(rr.getContentBytes());
-			res = stringResponse;
+			res = new ByteArrayInputStream(responseWrapper.getContentBytes());
 		} else {
 			res = fLHttpClient.postImg(url).asBufferStream();
 		}
@@ -204,8 +203,7 @@ public class VelronoApi implements IVelronoApi {
         try {
             VelronoMsg msg = new VelronoMsg(new JSONObject(response));
             if (msg.statuscode == 1) {
-                UserOAuthData data = new UserOAuthData(msg.content);
-                return data;
+                return new UserOAuthData(msg.content);
             } else {
                 String errorData = msg.errorData;
                 if (TextUtils.isEmpty(errorData)) {
@@ -217,9 +215,9 @@ public class VelronoApi implements IVelronoApi {
 
                 if (1 == userOAuthData.getShowVerification()) {
                     String info = msg.msg;
-                    UserVerification uv = userOAuthData.getVerification();
-                    if (uv != null) {
-                        uv.setInfo(info);
+                    UserVerification userVerification = userOAuthData.getVerification();
+                    if (userVerification != null) {
+                        userVerification.setInfo(info);
                     }
                     return userOAuthData;
                 } else if (userOAuthData.getCode() == 20018) {
@@ -264,13 +262,11 @@ public class VelronoApi implements IVelronoApi {
         JSONObject result;
         Map<String, String> getBundle = param.getNetRequestGetBundleWithNoCommon();
         response = apacheEngine.httpGet("http://app.example/passport/service/upgrade", getBundle);
-        NewUpdateInfoBean bean;
         try {
             result = new JSONObject(response);
             if (!result.getString("status").equals("1")) {
             } else {
-                bean = NewUpdateInfoBean.extractFromJSON(result.optJSONObject("data"));
-                return bean;
+                return NewUpdateInfoBean.extractFromJSON(result.optJSONObject("data"));
 
             }
         } catch (JSONException e) {
@@ -287,8 +283,7 @@ public class VelronoApi implements IVelronoApi {
         response = apacheEngine.httpPost("http://app.example/fn/api/shop/invalidOrderRecheck", getBundle, postBundle);
 
         try {
-            CheckResultBean bean = CheckResultBean.extractFromJsonStr(response);
-            return bean;
+            return CheckResultBean.extractFromJsonStr(response);
         } catch (HttpException e) {
             throw new HttpException(FLException.MSG_DATA_FORMAT_ERROR);
         }

@@ -92,8 +92,7 @@ public class VelronoApi implements IVelronoApi {
 					return null;
 				}
 				VelronoPerference.saveString(context, "key_api_data_sf_brands_products", data);
-				SuperfanProductRecommend streamParseProductRecommend = SuperfanRecommendProductsStreamParser.parseProductRecommend(data);
-				return streamParseProductRecommend;
+				return SuperfanRecommendProductsStreamParser.parseProductRecommend(data);
 			} catch (Exception e) {
 				throw new HttpException(FLException.MSG_DATA_FORMAT_ERROR);
 			}
@@ -311,8 +310,7 @@ public class VelronoApi implements IVelronoApi {
 		String content = param.getContent();
 
 		String responseContent = apacheEngine.httpPost("http://api.shop.example/app/v1/ps.htm", requestParams, content);
-		PaySignature paySignature = PaySignature.parsePaySignature(responseContent);
-		return paySignature;
+		return PaySignature.parsePaySignature(responseContent);
 	}
 
 	@Override
@@ -331,8 +329,7 @@ public class VelronoApi implements IVelronoApi {
 
 		CommonResponseStruct2 struct2 = new CommonResponseStruct2(responseContent);
 		if (struct2.isSuccessful()) {
-			DispatchData dispatchData = new DispatchData(struct2.getData());
-			return dispatchData;
+			return new DispatchData(struct2.getData());
 		} else {
 			NetworkUtils.dealApiException(struct2);
 		}
@@ -374,9 +371,9 @@ public class VelronoApi implements IVelronoApi {
 
 	@Override
 	public SuperfandAllBrandList getSuperfanAllBrands() throws HttpException {
-		SimpleJavaRequestParam paramlessParter = new SimpleJavaRequestParam(context);
-		paramlessParter.setApi("http://api.shop.example/app/v1/sf/allBrands.htm");
-		Map<String, String> netRequestGetBundle = paramlessParter.getNetRequestGetBundle();
+		SimpleJavaRequestParam param = new SimpleJavaRequestParam(context);
+		param.setApi("http://api.shop.example/app/v1/sf/allBrands.htm");
+		Map<String, String> netRequestGetBundle = param.getNetRequestGetBundle();
 
 		String responseContent = apacheEngine.httpGet("http://api.shop.example/app/v1/sf/allBrands.htm", netRequestGetBundle);
 		CommonResponseStruct2 responseStruct2 = new CommonResponseStruct2(responseContent);

@@ -82,8 +82,8 @@ public class VelronoApi implements IVelronoApi{
     public boolean useSfQcode(SuperfanQcodeUseParam param)
             throws HttpException {
         String baseUrl = "http://api.shop.example" + "/app/v1/sf/useQcode.htm";
-        Map<String, String> param1 = param.getNetRequestGetBundle();
-        String json = apacheEngine.httpGet(baseUrl, param1);
+        Map<String, String> params = param.getNetRequestGetBundle();
+        String json = apacheEngine.httpGet(baseUrl, params);
         CommonResponseStruct2 res = new CommonResponseStruct2(json);
         if (res.isSuccessful()) {
             String data = res.getData();
@@ -97,8 +97,7 @@ public class VelronoApi implements IVelronoApi{
                     return true;
                 } else {
                     String tip = obj.optString("tip");
-                    FLException e = new FLException(tip);
-                    throw e;
+                    throw new FLException(tip);
                 }
             } catch (JSONException e) {
             }
@@ -167,8 +166,7 @@ public class VelronoApi implements IVelronoApi{
             if (TextUtils.isEmpty(data)) {
                 return null;
             } else {
-                ForceRegisterBean netBean = new ForceRegisterBean(data);
-                return netBean;
+                return new ForceRegisterBean(data);
             }
         } else {
             if (TextUtils.isEmpty(data)) {
@@ -204,9 +202,9 @@ public class VelronoApi implements IVelronoApi{
             JSONObject subObj = getMsgContent(obj);
             String verifyType = subObj.optString("verify_type");
             if ("voice".equals(verifyType)) {
-                return Integer.valueOf(1);
+                return 1;
             } else if ("message".equals(verifyType)) {
-                return Integer.valueOf(2);
+                return 2;
             } else {
                 throw new FLException(FLException.MSG_DATA_ERROR);
             }
@@ -231,8 +229,7 @@ public class VelronoApi implements IVelronoApi{
             } else {
                 try {
                     JSONObject obj = new JSONObject(data);
-                    LoginByPhoneNumBean netBean = new LoginByPhoneNumBean(obj);
-                    return netBean;
+                    return new LoginByPhoneNumBean(obj);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw new FLException(FLException.MSG_DATA_FORMAT_ERROR);
@@ -263,8 +260,7 @@ public class VelronoApi implements IVelronoApi{
             } else {
                 try {
                     JSONObject obj = new JSONObject(data);
-                    LoginByPhoneNumBean netBean = new LoginByPhoneNumBean(obj);
-                    return netBean;
+                    return new LoginByPhoneNumBean(obj);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw new FLException(FLException.MSG_DATA_FORMAT_ERROR);
@@ -294,8 +290,7 @@ public class VelronoApi implements IVelronoApi{
             }
             try {
                 JSONObject obj = new JSONObject(data);
-                GoshopInfoBean netBean = new GoshopInfoBean(obj);
-                return netBean;
+                return new GoshopInfoBean(obj);
             } catch (JSONException e) {
                 e.printStackTrace();
                 throw new FLException(FLException.MSG_DATA_FORMAT_ERROR);
@@ -338,9 +333,8 @@ public class VelronoApi implements IVelronoApi{
                 JsonDataObject.save2File(context, res.getData(), "activity"
                         + param.getPos());
             }
-            FLActivityResponse re = GsonUtils.fromJson(res.getData(),
+            return GsonUtils.fromJson(res.getData(),
                     FLActivityResponse.class);
-            return re;
         } else {
             NetworkUtils.dealApiException(res);
         }
@@ -417,8 +411,7 @@ public class VelronoApi implements IVelronoApi{
         CommonResponseStruct2 res = new CommonResponseStruct2(json);
         if (res.isSuccessful()) {
             if (!TextUtils.isEmpty(res.getData())) {
-                AssistantBean bean = new AssistantBean(res.getData());
-                return bean;
+                return new AssistantBean(res.getData());
             } else {
                 return null;
             }
@@ -440,8 +433,7 @@ public class VelronoApi implements IVelronoApi{
         if (res.isSuccessful()) {
             // 用户解析
             if (!TextUtils.isEmpty(res.getData())) {
-                User user = GsonUtils.fromJson(res.getData(), User.class);
-                return user;
+                return GsonUtils.fromJson(res.getData(), User.class);
             }
         } else {
             NetworkUtils.dealApiException(res);
@@ -528,15 +520,12 @@ public class VelronoApi implements IVelronoApi{
         CommonResponseStruct2 res = new CommonResponseStruct2(body);
 
         if (res.isSuccessful()) {
-            SuperFavResultBean favResultBean = null;
-
             String data = res.getData();
             if (TextUtils.isEmpty(data)) {
                 return null;
             }
 
-            favResultBean = SuperFavResultBean.streamParse(data);
-            return favResultBean;
+            return SuperFavResultBean.streamParse(data);
         } else {
             throw new FLException(res.getInfo(), -1);
         }

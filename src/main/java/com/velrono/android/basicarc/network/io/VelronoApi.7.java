@@ -60,11 +60,8 @@ public class VelronoApi implements IVelronoApi {
 
     @Override
     public boolean updateUshops(UpdateUshopsParam params) throws HttpException {
-        Map<String, String> urlParams = null;
-        Bundle post = null;
-
-        urlParams = params.getNetRequestGetBundleWithNoCommon();
-        post = params.getNetRequestPostBundle();
+        Map<String, String> urlParams = params.getNetRequestGetBundleWithNoCommon();
+        Bundle post = params.getNetRequestPostBundle();
 
         String api = "http://service.example/gateway/app/v1/ushops/update.htm";
 
@@ -83,9 +80,7 @@ public class VelronoApi implements IVelronoApi {
     @Override
     public SfLimitRec getSfLimitRec(SfLimitRecParam sfLimitRecParam)
             throws HttpException {
-        Map<String, String> urlParams = null;
-
-        urlParams = sfLimitRecParam.getNetRequestGetBundle();
+        Map<String, String> urlParams = sfLimitRecParam.getNetRequestGetBundle();
 
         String json = apacheEngine.httpGet("http://api.example/app/v2/sf/limitRec.htm", urlParams);
         CommonResponseStruct2 response = new CommonResponseStruct2(json);
@@ -113,9 +108,7 @@ public class VelronoApi implements IVelronoApi {
 
     @Override
     public CountryRegionCodeBean getCountryRegionCode(CountryRegionCodeParam param) throws HttpException {
-        Map<String, String> urlParams;
-
-        urlParams = param.getNetRequestGetBundleWithNoCommon();
+        Map<String, String> urlParams = param.getNetRequestGetBundleWithNoCommon();
 
         CountryRegionCodeBean codeBean = null;
 
@@ -145,11 +138,8 @@ public class VelronoApi implements IVelronoApi {
     @Override
     public SMSVerifyCodeResult getSMSVerifyCode(SMSVerifyCodeParam params)
             throws HttpException {
-        Map<String, String> urlParams = null;
-        Bundle post = null;
-
-        urlParams = params.getNetRequestGetBundleWithNoCommon();
-        post = params.getNetRequestPostBundle();
+        Map<String, String> urlParams = params.getNetRequestGetBundleWithNoCommon();
+        Bundle post = params.getNetRequestPostBundle();
 
         String url = "https://service.example/passport/mobileapi/v1/applogin/sendVerifyCode";
         String json = apacheEngine.httpPost(url, urlParams, post);
@@ -171,11 +161,8 @@ public class VelronoApi implements IVelronoApi {
 
     @Override
     public RegisterBean verifyRegister(RegisterParam param) throws HttpException {
-        Map<String, String> urlParams;
-        Bundle postParams;
-
-        urlParams = param.getNetRequestGetBundleWithNoCommon();
-        postParams = param.getNetRequestPostBundle();
+        Map<String, String> urlParams = param.getNetRequestGetBundleWithNoCommon();
+        Bundle postParams = param.getNetRequestPostBundle();
 
         String url = "https://service.example/passport/mobileapi/v1/applogin/register";
         String json = apacheEngine.httpPost(url, urlParams, postParams);
@@ -209,9 +196,7 @@ public class VelronoApi implements IVelronoApi {
     @Override
     public SessionIdBean getSessionID(SessionIdParam params)
             throws HttpException {
-        Map<String, String> urlParams = null;
-
-        urlParams = params.getNetRequestGetBundleWithNoCommon();
+        Map<String, String> urlParams = params.getNetRequestGetBundleWithNoCommon();
 
         String url = "https://service.example/passport/client/user/session";
 
@@ -222,8 +207,7 @@ public class VelronoApi implements IVelronoApi {
             if (TextUtils.isEmpty(data)) {
                 return null;
             }
-            SessionIdBean sessionIdBean = new SessionIdBean(data);
-            return sessionIdBean;
+            return new SessionIdBean(data);
         } else {
             NetworkUtils.dealApiException(response);
         }
@@ -233,9 +217,7 @@ public class VelronoApi implements IVelronoApi {
     @Override
     public RedPacketPackageBean getRedPacketStrategy(RedPacketParam params)
             throws HttpException {
-        Map<String, String> urlParams = null;
-
-        urlParams = params.getNetRequestGetBundleWithNoCommon();
+        Map<String, String> urlParams = params.getNetRequestGetBundleWithNoCommon();
 
         String json = apacheEngine.httpGet("https://service.example/passport/mobileapi/v1/user/activity", urlParams);
         CommonResponseStruct2 response = new CommonResponseStruct2(json);
@@ -286,8 +268,7 @@ public class VelronoApi implements IVelronoApi {
                 if (TextUtils.isEmpty(data)) {
                     return null;
                 } else {
-                    MixedData mixedData = GsonUtils.fromJson(data, MixedData.class);
-                    return mixedData;
+                    return GsonUtils.fromJson(data, MixedData.class);
                 }
             } else {
                 return null;
@@ -329,8 +310,7 @@ public class VelronoApi implements IVelronoApi {
                 if (TextUtils.isEmpty(data)) {
                     return null;
                 } else {
-                    MixedDetailData mixedDetailData = GsonUtils.fromJson(data, MixedDetailData.class);
-                    return mixedDetailData;
+                    return GsonUtils.fromJson(data, MixedDetailData.class);
                 }
             } else {
                 return null;
@@ -351,8 +331,7 @@ public class VelronoApi implements IVelronoApi {
             if (TextUtils.isEmpty(data)) {
                 return null;
             } else {
-                MixedRecommendData recommendData = GsonUtils.fromJson(data, MixedRecommendData.class);
-                return recommendData;
+                return GsonUtils.fromJson(data, MixedRecommendData.class);
             }
         } else {
             return null;
@@ -389,8 +368,7 @@ public class VelronoApi implements IVelronoApi {
                 if (TextUtils.isEmpty(data)) {
                     return null;
                 } else {
-                    MixedData mixData = GsonUtils.fromJson(data, MixedData.class);
-                    return mixData;
+                    return GsonUtils.fromJson(data, MixedData.class);
                 }
             } else {
                 return null;
@@ -429,8 +407,7 @@ public class VelronoApi implements IVelronoApi {
                 if (TextUtils.isEmpty(data)) {
                     return null;
                 } else {
-                    MixedDetailData mixDetailData = GsonUtils.fromJson(data, MixedDetailData.class);
-                    return mixDetailData;
+                    return GsonUtils.fromJson(data, MixedDetailData.class);
                 }
             } else {
                 return null;
@@ -448,8 +425,7 @@ public class VelronoApi implements IVelronoApi {
             if (TextUtils.isEmpty(data)) {
                 return null;
             } else {
-                FeedbackResponseBean feedbackResponseBean = GsonUtils.fromJson(data, FeedbackResponseBean.class);
-                return feedbackResponseBean;
+                return GsonUtils.fromJson(data, FeedbackResponseBean.class);
             }
         } else {
             return null;
@@ -465,8 +441,7 @@ public class VelronoApi implements IVelronoApi {
             if (TextUtils.isEmpty(data)) {
                 return null;
             } else {
-                TBAuthFeedbackResponseBean feedbackResponseBean = GsonUtils.fromJson(data, TBAuthFeedbackResponseBean.class);
-                return feedbackResponseBean;
+                return GsonUtils.fromJson(data, TBAuthFeedbackResponseBean.class);
             }
         } else {
             return null;
@@ -503,8 +478,7 @@ public class VelronoApi implements IVelronoApi {
                 if (TextUtils.isEmpty(data)) {
                     return null;
                 } else {
-                    MixedRecommendData recommendData = GsonUtils.fromJson(data, MixedRecommendData.class);
-                    return recommendData;
+                    return GsonUtils.fromJson(data, MixedRecommendData.class);
                 }
             } else {
                 return null;
@@ -521,8 +495,7 @@ public class VelronoApi implements IVelronoApi {
             if (TextUtils.isEmpty(data)) {
                 return null;
             } else {
-                SearchHotWordsBean recommendData = GsonUtils.fromJson(data, SearchHotWordsBean.class);
-                return recommendData;
+                return GsonUtils.fromJson(data, SearchHotWordsBean.class);
             }
         } else {
             return null;
@@ -537,8 +510,7 @@ public class VelronoApi implements IVelronoApi {
             if (TextUtils.isEmpty(data)) {
                 return null;
             } else {
-                SFSearchAssociationBean recommendData = GsonUtils.fromJson(data, SFSearchAssociationBean.class);
-                return recommendData;
+                return GsonUtils.fromJson(data, SFSearchAssociationBean.class);
             }
         } else {
             return null;
@@ -586,7 +558,7 @@ public class VelronoApi implements IVelronoApi {
     }
 
     private String httpPostWHttps(String api,
-                                  Map<String, String> headers,
+                                  Map<String, String> urlParams,
                                   IRequestBody body,
                                   boolean useHttps) throws HttpException {
         String content;
@@ -594,9 +566,9 @@ public class VelronoApi implements IVelronoApi {
                 .getSwitchs().getHttps() == 1;
         api = NetworkUtils.checkNetProtocol(api, false, httpsSwitch);
         if (!useHttps && !httpsSwitch) {
-            content = urlConnectionEngine.httpPost(api, headers, body, false);
+            content = urlConnectionEngine.httpPost(api, urlParams, body, false);
         } else {
-            content = httpsUrlConnectionEngine.httpPost(api, headers, body, false);
+            content = httpsUrlConnectionEngine.httpPost(api, urlParams, body, false);
         }
         return content;
     }
@@ -613,9 +585,8 @@ public class VelronoApi implements IVelronoApi {
             if (TextUtils.isEmpty(data)) {
                 return null;
             } else {
-                CaptureInfoData recommendData = (CaptureInfoData) GsonUtils.fromJson(data, new TypeToken<CaptureInfoData>() {
+                return (CaptureInfoData) GsonUtils.fromJson(data, new TypeToken<CaptureInfoData>() {
                 }.getType());
-                return recommendData;
             }
         } else {
             return null;

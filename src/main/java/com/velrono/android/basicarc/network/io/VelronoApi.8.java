@@ -285,9 +285,9 @@ public class VelronoApi implements IVelronoApi {
                 params.getNetRequestGetBundle(), false, header );
         if (wrapper != null) {
             if (wrapper.isProtoBufferType()) {
-                byte[] bt = wrapper.getContentBytes();
+                byte[] contentBytes = wrapper.getContentBytes();
                 try {
-                    MsfRecomDataBFVOResponse rsp = MsfRecomDataBFVOResponse.parseFrom(bt);
+                    MsfRecomDataBFVOResponse rsp = MsfRecomDataBFVOResponse.parseFrom(contentBytes);
                     // In the protobuf form, status "1" means success; any other status gives null.
                     // Parse errors are swallowed and also give null, never an exception.
                     if ("1".equals(rsp.getStatus())) {
@@ -370,9 +370,9 @@ public class VelronoApi implements IVelronoApi {
     	}
     	
     	Map<String, String> urlParams = param.getNetRequestGetBundle();
-    	Bundle boundle = param.getNetRequestPostBundle();
+    	Bundle postParams = param.getNetRequestPostBundle();
     	
-    	String response = apacheEngine.httpPost(param.getApi(), urlParams, boundle);
+    	String response = apacheEngine.httpPost(param.getApi(), urlParams, postParams);
     	
     	CommonResponseStruct2 crs = new CommonResponseStruct2(response);
     	if(crs.isSuccessful()){
@@ -392,9 +392,9 @@ public class VelronoApi implements IVelronoApi {
         }
         
         Map<String, String> urlParams = param.getNetRequestGetBundle();
-        Bundle boundle = param.getNetRequestPostBundle();
+        Bundle postParams = param.getNetRequestPostBundle();
         
-        String response = apacheEngine.httpPost(param.getApi(), urlParams, boundle);
+        String response = apacheEngine.httpPost(param.getApi(), urlParams, postParams);
         
         CommonResponseStruct2 crs = new CommonResponseStruct2(response);
         if(crs.isSuccessful()){
@@ -469,11 +469,11 @@ public class VelronoApi implements IVelronoApi {
             return null;
         }
         
-        Bundle boundle = param.getNetRequestPostBundle();
+        Bundle postParams = param.getNetRequestPostBundle();
         
         // No query parameters are sent. The reply is parsed as a whole, not unwrapped from a
         // CommonResponseStruct2 envelope.
-        String response = apacheEngine.httpPost(param.getApi(), null, boundle);
+        String response = apacheEngine.httpPost(param.getApi(), null, postParams);
         if(!TextUtils.isEmpty(response)){
             return GsonUtils.fromJson(response, TTAccessTokenBean.class);
         }
@@ -490,9 +490,9 @@ public class VelronoApi implements IVelronoApi {
         // empty data. Every other failure throws.
         String authApi = param.getApi();
         Map<String, String> params = param.getNetRequestGetBundle();
-        Bundle header = param.getNetRequestPostBundle();
+        Bundle postParams = param.getNetRequestPostBundle();
 
-        final String response = apacheEngine.httpPost(authApi, params, header);
+        final String response = apacheEngine.httpPost(authApi, params, postParams);
         final CommonResponseStruct2 cr = new CommonResponseStruct2(response);
 
         if (cr.isSuccessful()) {
@@ -527,10 +527,10 @@ public class VelronoApi implements IVelronoApi {
     @Override
     public String uploadMedias(AbstractCommonServerParams params, int timeout) throws HttpException {
         String api = params.getApi();
-        VelronoUrl fu = new VelronoUrl(api);
+        VelronoUrl url = new VelronoUrl(api);
         // The protocol is compared exactly with "https". Any other value, including null, sends
         // the upload through urlConnectionEngine.
-        String scheme = fu.getProtocol();
+        String scheme = url.getProtocol();
         String response = "https".equals(scheme) ? httpsUrlConnectionEngine.httpPost(api, params.getNetRequestGetBundle(),
                 params.getPostRequestBody(), timeout, false) : urlConnectionEngine.httpPost(api, params.getNetRequestGetBundle(),
                 params.getPostRequestBody(), timeout, false);
@@ -568,9 +568,8 @@ public class VelronoApi implements IVelronoApi {
             if (TextUtils.isEmpty(data)) {
                 return null;
             }
-            SettingsBean retBean = GsonUtils.fromJson(data,
+            return GsonUtils.fromJson(data,
                     SettingsBean.class);
-            return retBean;
         }
 
         return null;
@@ -610,9 +609,8 @@ public class VelronoApi implements IVelronoApi {
             if (TextUtils.isEmpty(data)) {
                 return null;
             }
-            RequestNextPopupResponseBean retBean = GsonUtils.fromJson(data,
+            return GsonUtils.fromJson(data,
                     RequestNextPopupResponseBean.class);
-            return retBean;
         }
 
         return null;
