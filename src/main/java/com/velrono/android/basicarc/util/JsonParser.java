@@ -25,10 +25,10 @@ public class JsonParser {
     }
 
     /** One bean for each object of the array, in order. */
-    public static <T> ArrayList<T> toList(JSONArray array, Reader<T> bean) throws JSONException {
+    public static <T> ArrayList<T> toList(JSONArray array, Reader<T> reader) throws JSONException {
         ArrayList<T> list = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
-            list.add(bean.read(array.getJSONObject(i)));
+            list.add(reader.read(array.getJSONObject(i)));
         }
         return list;
     }

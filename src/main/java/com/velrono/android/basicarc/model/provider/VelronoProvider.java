@@ -143,8 +143,8 @@ public class VelronoProvider extends ContentProvider {
                 query = segments.get(1);
                 if (!TextUtils.isEmpty(query)) {
                 	try {
-            			URI mUri = new URI("http://suggest-api.example/fun/mobileapi/v1/tb/sug?q="+ URLEncoder.encode(query));
-                		JSONObject jobj = JsonOverHttp.use().askForObject(mUri);
+            			URI requestUri = new URI("http://suggest-api.example/fun/mobileapi/v1/tb/sug?q="+ URLEncoder.encode(query));
+                		JSONObject jobj = JsonOverHttp.use().askForObject(requestUri);
                 		if(jobj == null){
                 			return null;
                 		}
@@ -191,12 +191,12 @@ public class VelronoProvider extends ContentProvider {
                 
             case HOT:
             	try {
-            		List<NameValuePair> mParams = new ArrayList<NameValuePair>();
-            		mParams.add(new BasicNameValuePair("c_aver", "1.0"));
-            		mParams.add(new BasicNameValuePair("c_src", String.valueOf(VelronoConfig.FLAG_SRC_ANDROID)));
+            		List<NameValuePair> params = new ArrayList<NameValuePair>();
+            		params.add(new BasicNameValuePair("c_aver", "1.0"));
+            		params.add(new BasicNameValuePair("c_src", String.valueOf(VelronoConfig.FLAG_SRC_ANDROID)));
             		
-            		URI mUri = new URI("http://search-api.example/fn/api/other/searchTop");
-            		JSONObject jobj = JsonOverHttp.use().askForObjectWithArgs(mUri, mParams);
+            		URI requestUri = new URI("http://search-api.example/fn/api/other/searchTop");
+            		JSONObject jobj = JsonOverHttp.use().askForObjectWithArgs(requestUri, params);
             		JSONArray jarray = jobj.getJSONObject("data").getJSONArray("tops");
             		MatrixCursor other = new MatrixCursor(projection);
         			for(int i=0;i<jarray.length();i++){
@@ -218,8 +218,8 @@ public class VelronoProvider extends ContentProvider {
                 query = segments.get(1);
                 if (!TextUtils.isEmpty(query)) {
                 	try {
-            			URI mUri = new URI("http://suggest.taobao.com/sug?code=utf-8&q="+ URLEncoder.encode(query));
-                		JSONObject jobj = JsonOverHttp.use().askForObject(mUri);
+            			URI requestUri = new URI("http://suggest.taobao.com/sug?code=utf-8&q="+ URLEncoder.encode(query));
+                		JSONObject jobj = JsonOverHttp.use().askForObject(requestUri);
                 		if(jobj == null){
                 			return null;
                 		}

@@ -52,5 +52,5 @@ public interface IVelronoApi {
 
     String getResourcesData2(GetResourceParam param) throws HttpException;
 
-    void sendAccessLog(SendAccessLogParam getAccessLogParam) throws HttpException;
+    void sendAccessLog(SendAccessLogParam param) throws HttpException;
 }

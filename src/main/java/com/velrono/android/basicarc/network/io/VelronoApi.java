@@ -541,8 +541,8 @@ public class VelronoApi implements IVelronoApi {
     public BrandStruct getSuperfanBrands(GetSuperfanBrandsParam param) throws HttpException {
         String api = "http://mobile.shop.example/app/v3/sf/brands.htm";
         Map<String, String> getParams = param.getNetRequestGetBundle();
-        String musicReslut = apacheEngine.httpGet(api, getParams);
-        CommonResponseStruct2 crs = new CommonResponseStruct2(musicReslut);
+        String result = apacheEngine.httpGet(api, getParams);
+        CommonResponseStruct2 crs = new CommonResponseStruct2(result);
         if (crs.isSuccessful()) {
             return new BrandStruct(crs.getData());
         } else {
@@ -558,12 +558,12 @@ public class VelronoApi implements IVelronoApi {
         // Order matters here. The header is built from the previous request's lastAbtest before it
         // is overwritten with this request's "ab" value. getResponseContent then receives the new
         // value.
-        final Map<String, String> params2 = params.getNetRequestGetBundle();
+        final Map<String, String> getParams = params.getNetRequestGetBundle();
         final Map<String, String> header = mBrickLayoutLmeManager
                 .buildResourcesRequestHeader(MainLayoutParams.lastAbtest);
-        MainLayoutParams.lastAbtest = params2.get("ab");
+        MainLayoutParams.lastAbtest = getParams.get("ab");
         ResponseWrapper responseWrapper = apacheEngine.httpGet(params.getApi(),
-                params2, true, header);
+                getParams, true, header);
         final String content = mBrickLayoutLmeManager.getResponseContent(
                 responseWrapper, MainLayoutParams.lastAbtest);
         // Any failure while reading the envelope or parsing the layout is turned into an
@@ -666,17 +666,17 @@ public class VelronoApi implements IVelronoApi {
     }
 
     @Override
-    public void sendAccessLog(SendAccessLogParam getAccessLogParam) throws HttpException {
-        Map<String, String> getBundle = getAccessLogParam.getNetRequestGetBundle();
+    public void sendAccessLog(SendAccessLogParam param) throws HttpException {
+        Map<String, String> getBundle = param.getNetRequestGetBundle();
         apacheEngine.httpGet("http://service.example/app/s/log.htm", getBundle);
 
     }
 
     public String uploadSyncInfo(UploadIdParam param) throws HttpException {
         Map<String, String> urlParams = param.getNetRequestGetBundle();
-        Bundle boundle = param.getNetRequestPostBundle();
+        Bundle postParams = param.getNetRequestPostBundle();
 
-        String response = apacheEngine.httpPost(param.getApi(), urlParams, boundle);
+        String response = apacheEngine.httpPost(param.getApi(), urlParams, postParams);
 
         CommonResponseStruct2 crs = new CommonResponseStruct2(response);
         if(crs.isSuccessful()){
