@@ -777,11 +777,11 @@ public class VIPMainView extends FrameLayout {
             }
         }
 
-        private void restoreMain(boolean immediately) {
+        private void restoreMain(boolean isBackPress) {
             // Runs only in search state. Passing false leaves the marquee stopped.
             if (mState == STATE_SEARCH) {
                 setState(STATE_MAIN);
-                showMainState(immediately);
+                showMainState(isBackPress);
                 VIPMainSearchRecorder.pHide(mMainUUID, mSearchUUID);
             }
         }

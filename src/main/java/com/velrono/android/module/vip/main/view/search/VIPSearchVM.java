@@ -135,9 +135,9 @@ public class VIPSearchVM {
             }
 
             @Override
-            public void requestError(int i, String s) {
-                super.requestError(i, s);
-                VelronoLog.d(TAG, "requestInputData requestError: code = " + i + ", msg = " + s);
+            public void requestError(int status, String message) {
+                super.requestError(status, message);
+                VelronoLog.d(TAG, "requestInputData requestError: code = " + status + ", msg = " + message);
             }
         });
         mInputTask.execute2();
@@ -170,9 +170,9 @@ public class VIPSearchVM {
             }
 
             @Override
-            public void requestError(int i, String s) {
-                super.requestError(i, s);
-                VelronoLog.d(TAG, "requestSearchSuggestion requestError: code = " + i + ", msg = " + s);
+            public void requestError(int status, String message) {
+                super.requestError(status, message);
+                VelronoLog.d(TAG, "requestSearchSuggestion requestError: code = " + status + ", msg = " + message);
             }
         });
         mSearchSuggestionTask.execute2();

@@ -54,14 +54,14 @@ public class VIPSearchPreView extends FrameLayout {
     private OnVIPSearchListener mSearchListener;
     private final int[] mTempCoords = new int[2];
 
-    private final Observer<VIPPreData> mPreDataObserver = mVipPreData -> {
+    private final Observer<VIPPreData> mPreDataObserver = preData -> {
         VelronoLog.d(TAG, "VIPPreData onChanged: ");
         // Receiving the same instance again is ignored, so changes made inside an existing
         // VIPPreData do not redraw until prepareToShow calls updateView.
-        if (this.mVipPreData == mVipPreData) {
+        if (this.mVipPreData == preData) {
             return;
         }
-        this.mVipPreData = mVipPreData;
+        this.mVipPreData = preData;
         updateView(this.mVipPreData);
     };
 
@@ -147,15 +147,15 @@ public class VIPSearchPreView extends FrameLayout {
         }
     }
 
-    private void updateView(VIPPreData VIPPreData) {
-        if (VIPPreData == null) {
-            return;
-        }
-        VIPSearchInputBean preData = VIPPreData.getInputData();
+    private void updateView(VIPPreData preData) {
         if (preData == null) {
             return;
         }
-        List<VIPSearchInputItemBean> items = preData.getItems();
+        VIPSearchInputBean inputData = preData.getInputData();
+        if (inputData == null) {
+            return;
+        }
+        List<VIPSearchInputItemBean> items = inputData.getItems();
         if (CollectionUtils.isEmpty(items)) {
             return;
         }
@@ -179,7 +179,7 @@ public class VIPSearchPreView extends FrameLayout {
             String name = layout.getName();
             if (TextUtils.equals(type, "keyword")) {
                 // A layout entry is shown only if a keyword group with the same name exists.
-                HotWordsBean item = CollectionUtils.find(currentItem.getKeyword(), item1 -> TextUtils.equals(name, item1.getName()));
+                HotWordsBean item = CollectionUtils.find(currentItem.getKeyword(), hotWordsBean -> TextUtils.equals(name, hotWordsBean.getName()));
                 if (item == null) {
                     continue;
                 }
@@ -188,11 +188,11 @@ public class VIPSearchPreView extends FrameLayout {
                 }
                 viewItemList.add(new HotWordViewItem(item));
             } else if (TextUtils.equals(type, "history")) {
-                final HistoryBean item = CollectionUtils.find(currentItem.getHistory(), item12 -> TextUtils.equals(name, item12.getName()));
+                final HistoryBean item = CollectionUtils.find(currentItem.getHistory(), historyBean -> TextUtils.equals(name, historyBean.getName()));
                 if (item != null) {
                     // The history group needs both a matching HistoryBean for its title and at
                     // least one stored history item.
-                    List<VIPSearchHistoryItem> historyItems = VIPPreData.getHistoryItems();
+                    List<VIPSearchHistoryItem> historyItems = preData.getHistoryItems();
                     if (historyItems == null || CollectionUtils.isEmpty(historyItems)) {
                         VelronoLog.d(TAG, "updateView: no history items");
                         continue;
@@ -216,8 +216,8 @@ public class VIPSearchPreView extends FrameLayout {
         mAdapter.setNewData(viewItemList);
     }
 
-    public void setPreData(MutableLiveData<VIPPreData> VIPPreData) {
-        if (VIPPreData == null) {
+    public void setPreData(MutableLiveData<VIPPreData> preData) {
+        if (preData == null) {
             return;
         }
         Context context = getContext();
@@ -225,10 +225,10 @@ public class VIPSearchPreView extends FrameLayout {
             VelronoLog.d(TAG, "setPreData: has lifecycle owner");
             // With a LifecycleOwner context, observation stops with that lifecycle. observeForever
             // stays registered until it is removed explicitly.
-            VIPPreData.observe((LifecycleOwner) context, mPreDataObserver);
+            preData.observe((LifecycleOwner) context, mPreDataObserver);
         } else {
             VelronoLog.d(TAG, "setPreData: has no lifecycle owner");
-            VIPPreData.observeForever(mPreDataObserver);
+            preData.observeForever(mPreDataObserver);
         }
     }
 
@@ -429,12 +429,12 @@ public class VIPSearchPreView extends FrameLayout {
                 searchItemView.setDeleteButtonVisibility(false);
                 searchItemView.setOnSearchTagClickListener(new VIPPreSearchItemView.OnSearchTagClickListener() {
                     @Override
-                    public void onSearchTagClick(String title) {
-                        VelronoLog.d(TAG, "onSearchTagClick: tag = " + title);
+                    public void onSearchTagClick(String keyword) {
+                        VelronoLog.d(TAG, "onSearchTagClick: tag = " + keyword);
                         if (mSearchListener != null) {
-                            mSearchListener.onSearch(title);
+                            mSearchListener.onSearch(keyword);
                         }
-                        VIPMainSearchRecorder.clickHotWord(title);
+                        VIPMainSearchRecorder.clickHotWord(keyword);
                     }
 
                     @Override
@@ -448,19 +448,19 @@ public class VIPSearchPreView extends FrameLayout {
         private void convertHistory(BaseViewHolder helper, MultiItemEntity item) {
             VIPPreSearchItemView searchItemView = helper.getView(R.id.searchItem);
             if (item instanceof HistoryViewItem) {
-                HistoryViewItem item1 = (HistoryViewItem) item;
+                HistoryViewItem historyViewItem = (HistoryViewItem) item;
                 searchItemView.setDeleting(mDeleting);
-                searchItemView.setTitle(item1.title);
-                searchItemView.setTags(CollectionUtils.transform(item1.historyItems, VIPSearchHistoryItem::getInput));
+                searchItemView.setTitle(historyViewItem.title);
+                searchItemView.setTags(CollectionUtils.transform(historyViewItem.historyItems, VIPSearchHistoryItem::getInput));
                 searchItemView.setDeleteButtonVisibility(true);
                 searchItemView.setOnSearchTagClickListener(new VIPPreSearchItemView.OnSearchTagClickListener() {
                     @Override
-                    public void onSearchTagClick(String title) {
-                        VelronoLog.d(TAG, "onSearchTagClick: tag = " + title);
+                    public void onSearchTagClick(String keyword) {
+                        VelronoLog.d(TAG, "onSearchTagClick: tag = " + keyword);
                         if (mSearchListener != null) {
-                            mSearchListener.onSearch(title);
+                            mSearchListener.onSearch(keyword);
                         }
-                        VIPMainSearchRecorder.clickHistory(title);
+                        VIPMainSearchRecorder.clickHistory(keyword);
                     }
 
                     @Override
@@ -482,7 +482,7 @@ public class VIPSearchPreView extends FrameLayout {
     private static class RecyclerMarginClickHelper {
         public static void setOnMarginClickListener(final RecyclerView recyclerView, final View.OnClickListener onClickListener) {
             if (recyclerView != null && onClickListener != null) {
-                GestureDetector gesturedetector = new GestureDetector(recyclerView.getContext(), new GestureDetector.OnGestureListener() {
+                GestureDetector gestureDetector = new GestureDetector(recyclerView.getContext(), new GestureDetector.OnGestureListener() {
                     @Override
                     public boolean onDown(MotionEvent e) {
                         // Returning false lets the RecyclerView's own touch handling keep the
@@ -523,9 +523,9 @@ public class VIPSearchPreView extends FrameLayout {
                 // A ViewGroup calls its own touch listener only when no child took the event, so
                 // this sees taps on empty space between or around rows. Rows have their own click
                 // listener and never reach it.
-                recyclerView.setOnTouchListener((view, motionevent) -> {
+                recyclerView.setOnTouchListener((view, motionEvent) -> {
                     if (view instanceof RecyclerView) {
-                        return gesturedetector.onTouchEvent(motionevent);
+                        return gestureDetector.onTouchEvent(motionEvent);
                     } else {
                         return false;
                     }
