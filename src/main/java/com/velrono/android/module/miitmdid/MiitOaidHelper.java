@@ -48,7 +48,7 @@ public class MiitOaidHelper implements IIdentifierListener {
      */
     public interface AppIdsUpdater {
 
-        void OnIdsValid(MiitInfoBean idSupplier);
+        void OnIdsValid(MiitInfoBean bean);
     }
 
     public MiitOaidHelper(AppIdsUpdater idsUpdater) {

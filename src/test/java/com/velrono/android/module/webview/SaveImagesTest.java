@@ -107,8 +107,8 @@ public class SaveImagesTest {
         List<Map<String, Integer>> results = new ArrayList<>();
         SaveImagesHandler.SaveResultCallback callback = new SaveImagesHandler.SaveResultCallback() {
             @Override
-            public void savedSuccess(Map<String, Integer> resultList, int failImgNum) {
-                results.add(new TreeMap<>(resultList));
+            public void savedSuccess(Map<String, Integer> resultMap, int failImgNum) {
+                results.add(new TreeMap<>(resultMap));
             }
 
             @Override

@@ -92,12 +92,12 @@ public class BeforeResourceParserStartupProcess implements Startup.StartupProces
      */
     private void loadDynamicClass(){
         // 使用反射执行动态加载的代码
-        Class testClass = null;
+        Class dynamicClass = null;
         try {
-            testClass = DynamicLoader.loadClass("com.velrono.android.dynamic.DynamicRunWithApplication");
-            Object instance = testClass.newInstance();
-            Method testMethod = testClass.getDeclaredMethod("runInApplication");
-            testMethod.invoke(instance);
+            dynamicClass = DynamicLoader.loadClass("com.velrono.android.dynamic.DynamicRunWithApplication");
+            Object instance = dynamicClass.newInstance();
+            Method runInApplicationMethod = dynamicClass.getDeclaredMethod("runInApplication");
+            runInApplicationMethod.invoke(instance);
         } catch (Exception e) {
         }
     }

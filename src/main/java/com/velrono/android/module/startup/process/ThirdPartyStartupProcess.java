@@ -132,7 +132,7 @@ public class ThirdPartyStartupProcess implements Startup.StartupProcess{
                 }
 
                 @Override
-                public void onException(int exception, String msg) {
+                public void onException(int resultCode, String msg) {
 
                 }
             });

@@ -85,11 +85,11 @@ public class ContainerActivity extends BaseSherlockActivity {
                 // The scheme set here matches the name=sflast query in the tab link below.
                 fragment = new BrandsFragment();
                 ((BrandsFragment)fragment).setScheme("sflast");
-                TabBean bean = new TabBean();
-                SuperfanActionBean bean2 = new SuperfanActionBean();
-                bean2.setLink(VelronoConfig.VELRONO_SCHEME + "://m.app-one.example/app/openNative?name=sflast");
-                bean.setAction(bean2);
-                bundle.putSerializable("extra_tab", bean);
+                TabBean lastTabBean = new TabBean();
+                SuperfanActionBean lastActionBean = new SuperfanActionBean();
+                lastActionBean.setLink(VelronoConfig.VELRONO_SCHEME + "://m.app-one.example/app/openNative?name=sflast");
+                lastTabBean.setAction(lastActionBean);
+                bundle.putSerializable("extra_tab", lastTabBean);
                 setTitlebar(getResources().getDrawable(R.drawable.chaojifan_icon), getResources().getDrawable(R.drawable.icon_back), null);
 
                 break;
@@ -97,11 +97,11 @@ public class ContainerActivity extends BaseSherlockActivity {
                 // The scheme set here matches the name=sfnext query in the tab link below.
                 fragment = new BrandsFragment();
                 ((BrandsFragment)fragment).setScheme("sfnext");
-                TabBean bean3 = new TabBean();
-                SuperfanActionBean bean4 = new SuperfanActionBean();
-                bean4.setLink(VelronoConfig.VELRONO_SCHEME + "://m.app-one.example/app/openNative?name=sfnext");
-                bean3.setAction(bean4);
-                bundle.putSerializable("extra_tab", bean3);
+                TabBean nextTabBean = new TabBean();
+                SuperfanActionBean nextActionBean = new SuperfanActionBean();
+                nextActionBean.setLink(VelronoConfig.VELRONO_SCHEME + "://m.app-one.example/app/openNative?name=sfnext");
+                nextTabBean.setAction(nextActionBean);
+                bundle.putSerializable("extra_tab", nextTabBean);
                 setTitlebar(getResources().getDrawable(R.drawable.chaojifan_icon), getResources().getDrawable(R.drawable.icon_back), null);
                 break;
 

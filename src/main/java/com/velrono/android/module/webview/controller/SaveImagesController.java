@@ -70,7 +70,7 @@ public class SaveImagesController {
     private int mDownloadImgNum = 0;
     // 储存下载结果
     // 0:失败 1：成功
-    private Map<String, Integer> mResultList = new HashMap<>();
+    private Map<String, Integer> mResultMap = new HashMap<>();
     // 储存下载失败图片的url
     private List<String> mFailURLList = new ArrayList<>();
 
@@ -102,7 +102,7 @@ public class SaveImagesController {
                 }
 
                 @Override
-                public void onSomePermissionsPermanentlyDenied(List<String> permissions, List<String> permanentlyDeniedPermissions, List<String> forever) {
+                public void onSomePermissionsPermanentlyDenied(List<String> permissions, List<String> deniedPermissions, List<String> permanentlyDeniedPermissions) {
                     UserActLogCenter.onEvent(VelronoApplication.instance, "perm_ilp_pd");
                     callBack.savedFail();
                 }
@@ -120,7 +120,7 @@ public class SaveImagesController {
         // The counter, result map and failure list restart on each call. Completion is decided by
         // comparing the counter with imgUrls.size().
         mDownloadImgNum = 0;
-        mResultList = new HashMap<>();
+        mResultMap = new HashMap<>();
         mFailURLList = new ArrayList<>();
         // For a null or empty list the method returns without calling the callback at all.
         if (imgUrls == null || imgUrls.isEmpty()) {
@@ -132,7 +132,7 @@ public class SaveImagesController {
                 public void onSuccess(SaveFileResult file, String url) {
                     mDownloadImgNum++;
                     // 0:失败 1：成功;
-                    mResultList.put(url, 1);
+                    mResultMap.put(url, 1);
 
                     VelronoLog.d(Tag, "onSuccess:");
 
@@ -140,7 +140,7 @@ public class SaveImagesController {
                     // example, with 3 URLs where 1 failed, the call is savedSuccess(map, 1).
                     // Duplicate URLs share one map entry but each still counts toward the total.
                     if (mDownloadImgNum == imgUrls.size()) {
-                        callBack.savedSuccess(mResultList, mFailURLList.size());
+                        callBack.savedSuccess(mResultMap, mFailURLList.size());
                     }
                 }
 
@@ -149,7 +149,7 @@ public class SaveImagesController {
                     recordUserAction("saved_album_r", imgUrl, false);
                     mDownloadImgNum++;
                     // 0:失败 1：成功;
-                    mResultList.put(imgUrl, 0);
+                    mResultMap.put(imgUrl, 0);
                     VelronoLog.d(Tag, "onFail:");
                     mFailURLList.add(imgUrl);
 
@@ -160,7 +160,7 @@ public class SaveImagesController {
                         if (mFailURLList.size() == imgUrls.size()) {
                             callBack.savedFail();
                         } else {
-                            callBack.savedSuccess(mResultList, mFailURLList.size());
+                            callBack.savedSuccess(mResultMap, mFailURLList.size());
                         }
                     }
 

@@ -22,8 +22,8 @@ public class SaveImagesHandler {
 
     /** The combined result of one save. */
     public interface SaveResultCallback {
-        /** At least one image saved; resultList holds 1 (saved) or 0 (failed) by URL. */
-        void savedSuccess(Map<String, Integer> resultList, int failImgNum);
+        /** At least one image saved; resultMap holds 1 (saved) or 0 (failed) by URL. */
+        void savedSuccess(Map<String, Integer> resultMap, int failImgNum);
 
         void savedFail();
     }
@@ -33,7 +33,7 @@ public class SaveImagesHandler {
 
     private final SaveResultCallback mResultCallback = new SaveResultCallback() {
         @Override
-        public void savedSuccess(Map<String, Integer> resultList, int failImgNum) {
+        public void savedSuccess(Map<String, Integer> resultMap, int failImgNum) {
             hideLoading();
             mController.showResultToast(true, failImgNum);
         }
