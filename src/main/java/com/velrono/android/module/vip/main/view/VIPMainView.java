@@ -451,8 +451,8 @@ public class VIPMainView extends FrameLayout {
                 }
                 // A running animation to the same target is left alone, so repeated layouts don't
                 // restart it.
-                boolean isBouncing = mTranslationYAnimator != null && mTranslationYAnimator.isRunning() && mTargetTranslationY == translationY;
-                if (!isBouncing) {
+                boolean isMovingToTarget = mTranslationYAnimator != null && mTranslationYAnimator.isRunning() && mTargetTranslationY == translationY;
+                if (!isMovingToTarget) {
                     float toTranslationY = translationY;
                     if (toTranslationY != mInputView.getTranslationY()) {
                         cancelTranslationYAnimator();
